@@ -1,0 +1,40 @@
+package com.evvitor.zzwsmobile.entity;
+
+import java.io.Serializable;
+
+/**
+ * 手机号绑定的用户户号（returnBindUserList 的 bindUserInfo），select 为列表中的勾选状态
+ */
+public class AccountBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userNo;
+	private String userName;
+	private boolean select;
+
+	public String getUserNo() {
+		return userNo;
+	}
+
+	public void setUserNo(String userNo) {
+		this.userNo = userNo;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+
+}
