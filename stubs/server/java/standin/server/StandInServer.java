@@ -21,9 +21,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the water utility's server, which can't be had here: answers the app's form posts at
- * /ZZServer/NAME from the JSON files of a data folder (merged into one tree at start) and the state
- * that the requests build up in that tree. Files under the data folder's files/ are served at
- * /ZZServer/files/.
+ * /ZZServer/NAME from the JSON files of a data folder (merged into one tree at start, objects merged
+ * deeply) and the state that the requests build up in that tree. Files under the data folder's
+ * files/ are served at /ZZServer/files/. The tree: "users" by phone number (password, userName,
+ * bindings: the water accounts bound to the phone), "accounts" by account number (userName,
+ * address, telephone: the phone on file), and what each area's endpoints add.
  */
 public class StandInServer {
 	/** One endpoint: computes its answer (a JSON tree) from the request and the server's state. */
@@ -62,7 +64,18 @@ public class StandInServer {
 		Arrays.sort(files);
 		for (File file : files) {
 			if (file.getName().endsWith(".json")) {
-				data.setAll((ObjectNode) JSON.readTree(file));
+				merge(data, (ObjectNode) JSON.readTree(file));
+			}
+		}
+	}
+
+	private static void merge(ObjectNode into, ObjectNode from) {
+		for (Map.Entry<String, JsonNode> field : from.properties()) {
+			JsonNode old = into.get(field.getKey());
+			if (old instanceof ObjectNode && field.getValue() instanceof ObjectNode) {
+				merge((ObjectNode) old, (ObjectNode) field.getValue());
+			} else {
+				into.set(field.getKey(), field.getValue());
 			}
 		}
 	}
