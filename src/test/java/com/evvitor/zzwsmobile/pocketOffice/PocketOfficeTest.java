@@ -1,0 +1,104 @@
+package com.evvitor.zzwsmobile.pocketOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.evvitor.zzwsmobile.AppTestBase;
+import com.evvitor.zzwsmobile.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class PocketOfficeTest extends AppTestBase {
+
+	@Test
+	public void informationPagesShowTheirTexts() {
+		Activity menu = open(AdditionalFunctionFragment.class, null);
+		assertEquals("辅助功能", text(menu, R.id.title));
+		click(menu, R.id.information);
+		Activity info = next(menu);
+		assertEquals("信息发布", text(info, R.id.title));
+		click(info, R.id.feeStander);
+		Activity page = next(info);
+		assertEquals("收费标准", text(page, R.id.title));
+		assertTrue(text(page, R.id.text).contains("居民生活用水阶梯价格标准一览"));
+		click(page, R.id.back);
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void businessApplicationPagesOpenAndGoBack() {
+		Activity apply = open(BusinessApplyFragment.class, null);
+		int[] rows = { R.id.po_ba_request, R.id.po_ba_bankinfo, R.id.po_ba_changename, R.id.po_ba_changeaddress,
+				R.id.po_ba_usersign, R.id.po_ba_watersign };
+		int[] backs = { R.id.po_ba_wr_back, R.id.po_ba_cb_back, R.id.po_ba_cu_back, R.id.po_ba_cua_back,
+				R.id.po_ba_us_back, R.id.po_ba_lw_back };
+		String[] titles = { "用水申请", "更改银行卡资料", "更改户名", "更改用户地址", "用户签约", "低保用水" };
+		for (int i = 0; i < rows.length; i++) {
+			click(apply, rows[i]);
+			Activity page = next(apply);
+			assertEquals(titles[i], text(page, R.id.title));
+			click(page, backs[i]);
+			assertTrue(page.isFinishing());
+		}
+		Activity query = open(GeneralQueryFragment.class, null);
+		assertEquals("综合查询", text(query, R.id.title));
+		Activity bill = open(BillCustomizationFragment.class, null);
+		assertEquals("账单定制", text(bill, R.id.title));
+		click(bill, R.id.back);
+		assertTrue(bill.isFinishing());
+	}
+
+	@Test
+	public void pickATime() {
+		Activity request = open(BussinessMRequestFragment.class, null);
+		assertTrue(text(request, R.id.po_bm_req_time).matches("\\d\\d:\\d\\d"));
+		click(request, R.id.po_bm_req_timeR);
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(9, 5);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("09:05", text(request, R.id.po_bm_req_time));
+	}
+
+	@Test
+	public void switchTheSmsService() {
+		Activity sms = open(BussinessMMSMserviceFragment.class, null);
+		ImageView switchImg = (ImageView) sms.findViewById(R.id.po_bm_msm_switch);
+		switchImg.performClick();
+		assertEquals(R.drawable.switch_off, resOf(switchImg));
+		switchImg.performClick();
+		assertEquals(R.drawable.switch_on, resOf(switchImg));
+	}
+
+	private static int resOf(ImageView view) {
+		return shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId();
+	}
+
+	@Test
+	public void takeAMeterPhoto() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity waterline = open(BussinessMWaterlineFragment.class, null);
+		assertEquals("水表行度照片:  点击选择照片", text(waterline, R.id.po_bm_wl_path));
+		click(waterline, R.id.po_bm_wl_path);
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(1);
+		Intent camera = shadowOf(waterline).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		String path = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().substring("file://".length());
+		shadowOf(waterline).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("水表行度照片:  " + path, text(waterline, R.id.po_bm_wl_path));
+	}
+}
