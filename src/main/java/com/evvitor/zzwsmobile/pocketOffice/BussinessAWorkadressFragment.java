@@ -161,7 +161,7 @@ public class BussinessAWorkadressFragment extends BaseFragment implements View.O
         // The footer is added before setAdapter, which older ListView versions require. It is not
         // one of the adapter's rows, so getCount and the row listeners never see it.
         lv.addFooterView(footView);
-        tv_nearby_branch = (TextView) view.findViewById(R.id.tv_nearby_branch);
+        tv_nearby_branch = (TextView) footView.findViewById(R.id.tv_nearby_branch);
         MyAdapter adapter=new MyAdapter(getActivity());
         lv.setAdapter(adapter);
     }
