@@ -62,9 +62,31 @@ public class PocketOfficeTest extends AppTestBase {
 		assertTrue(bill.isFinishing());
 	}
 
+	/** Opens a page of the business-handling menu the way the user does. */
+	private Activity handling(int row) {
+		Activity manage = open(BusinessMManageFragment.class, null);
+		click(manage, row);
+		return next(manage);
+	}
+
+	@Test
+	public void chooseABusinessAndAnOutlet() {
+		Activity application = handling(R.id.po_bm_application);
+		click(application, R.id.po_bm_ac_businessswitchR);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("业务2", text(application, R.id.po_bm_ac_businessswitchtext));
+		click(application, R.id.po_bm_ac_areaR);
+		assertEquals(BussinessAWorkadressFragment.class.getName(),
+				shadowOf(application).getNextStartedActivity().getStringExtra("EXTRA_FRAGMENT_CLASSNAME"));
+		Activity baolou = handling(R.id.po_bm_baolou);
+		assertEquals("报漏", text(baolou, R.id.title));
+		click(baolou, R.id.baolou_back);
+		assertTrue(baolou.isFinishing());
+	}
+
 	@Test
 	public void pickATime() {
-		Activity request = open(BussinessMRequestFragment.class, null);
+		Activity request = handling(R.id.po_bm_request);
 		assertTrue(text(request, R.id.po_bm_req_time).matches("\\d\\d:\\d\\d"));
 		click(request, R.id.po_bm_req_timeR);
 		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -75,7 +97,7 @@ public class PocketOfficeTest extends AppTestBase {
 
 	@Test
 	public void switchTheSmsService() {
-		Activity sms = open(BussinessMMSMserviceFragment.class, null);
+		Activity sms = handling(R.id.po_bm_msmservice);
 		ImageView switchImg = (ImageView) sms.findViewById(R.id.po_bm_msm_switch);
 		switchImg.performClick();
 		assertEquals(R.drawable.switch_off, resOf(switchImg));
@@ -90,7 +112,7 @@ public class PocketOfficeTest extends AppTestBase {
 	@Test
 	public void takeAMeterPhoto() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity waterline = open(BussinessMWaterlineFragment.class, null);
+		Activity waterline = handling(R.id.po_bm_waterline);
 		assertEquals("水表行度照片:  点击选择照片", text(waterline, R.id.po_bm_wl_path));
 		click(waterline, R.id.po_bm_wl_path);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
