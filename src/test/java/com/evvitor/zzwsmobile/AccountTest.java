@@ -1,0 +1,312 @@
+package com.evvitor.zzwsmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evvitor.zzwsmobile.personalCenter.FastLoginFragment;
+import com.evvitor.zzwsmobile.personalCenter.FindPassWordFragment;
+import com.evvitor.zzwsmobile.personalCenter.InforSettingFragment;
+import com.evvitor.zzwsmobile.personalCenter.LoginFragment;
+import com.evvitor.zzwsmobile.personalCenter.LoginsFragment;
+import com.evvitor.zzwsmobile.personalCenter.ModifyPWDFragment;
+import com.evvitor.zzwsmobile.personalCenter.ModifyUserNameFragment;
+import com.evvitor.zzwsmobile.personalCenter.PWDSettingFragment;
+import com.evvitor.zzwsmobile.personalCenter.RegisterFragment;
+import com.evvitor.zzwsmobile.personalCenter.UserProtocolFragment;
+import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.evvitor.zzwsmobile.util.PreferenceHelper;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.umeng.message.PushAgent;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AccountTest extends AppTestBase {
+	private static final String USER = "13900000001";
+
+	@Test
+	public void registerBySmsSetAPasswordAndLogInWithIt() throws Exception {
+		String phone = "13811112222";
+		FragmentContainerActivity fast = open(FastLoginFragment.class, null);
+		assertEquals("快速注册", text(fast, R.id.title));
+		type(fast, R.id.userPhoneEdit, phone);
+		click(fast, R.id.identifyCodeButton);
+		waitForToast("验证码已发送至138****2222");
+		type(fast, R.id.passwordEdit, sms(phone));
+		click(fast, R.id.loginOpreate);
+		waitFor(finishing(fast));
+		assertEquals(phone, prefs().getString("userTel", ""));
+		FragmentContainerActivity set = (FragmentContainerActivity) next(fast);
+		assertTrue(screen(set) instanceof PWDSettingFragment);
+		assertEquals(View.VISIBLE, set.findViewById(R.id.tipShow).getVisibility());
+		type(set, R.id.passWordEdit, "water2024");
+		type(set, R.id.passWordTwiceEdit, "water2024");
+		click(set, R.id.pwdSure);
+		waitFor(finishing(set));
+		assertEquals("设置密码成功。", lastToast());
+		assertEquals("water2024", user(phone).path("password").asText());
+
+		FragmentContainerActivity login = open(LoginFragment.class, null);
+		type(login, R.id.userNameEdit, phone);
+		type(login, R.id.passwordEdit, "water2024");
+		click(login, R.id.cb_paswrad);
+		click(login, R.id.loginOpreate);
+		waitFor(finishing(login));
+		assertEquals("登陆成功。", lastToast());
+		assertEquals(phone, prefs().getString("userTel", ""));
+		assertEquals("water2024", PreferenceHelper.getString("user_pass", ""));
+		waitFor(tagged("telPhone_" + phone));
+	}
+
+	@Test
+	public void passwordLoginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+		FragmentContainerActivity login = open(LoginFragment.class, null);
+		click(login, R.id.loginOpreate);
+		assertEquals("登陆信息为空，请您重新输入。", dialogText());
+		type(login, R.id.userNameEdit, USER);
+		click(login, R.id.loginOpreate);
+		assertEquals("登录密码为空，请您重新输入。", dialogText());
+		type(login, R.id.passwordEdit, "abc99999");
+		click(login, R.id.loginOpreate);
+		waitForToast("密码错误，请重新输入");
+		assertFalse(login.isFinishing());
+		assertEquals("", prefs().getString("userTel", ""));
+
+		type(login, R.id.passwordEdit, "abc12345");
+		click(login, R.id.loginOpreate);
+		waitFor(finishing(login));
+		assertEquals(USER, prefs().getString("userTel", ""));
+		assertEquals("王敏#王敏#", prefs().getString("userName", ""));
+		assertEquals("10010001#10010002#", prefs().getString("userCode", ""));
+	}
+
+	@Test
+	public void theLoginActivityLogsInAndTagsThePhone() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginsFragment.class).setup().get();
+		assertEquals("登录", text(login, R.id.title));
+		type(login, R.id.userNameEdit, USER);
+		type(login, R.id.passwordEdit, "abc12345");
+		click(login, R.id.loginOpreate);
+		waitFor(finishing(login));
+		assertEquals("登陆成功。", lastToast());
+		assertEquals("10010001#10010002#", prefs().getString("userCode", ""));
+		waitFor(tagged("tag"));
+		waitFor(tagged("telPhone_" + USER));
+	}
+
+	@Test
+	public void smsLoginChecksTheCodeAndStoresTheAccounts() throws Exception {
+		Bundle quick = new Bundle();
+		quick.putBoolean("TAG", true);
+		FragmentContainerActivity fast = open(FastLoginFragment.class, quick);
+		assertEquals("快速登入", text(fast, R.id.title));
+		assertEquals(View.GONE, fast.findViewById(R.id.ll_layout_view).getVisibility());
+		type(fast, R.id.userPhoneEdit, USER);
+		click(fast, R.id.identifyCodeButton);
+		waitForToast("验证码已发送至139****0001");
+		type(fast, R.id.passwordEdit, "000000".equals(sms(USER)) ? "111111" : "000000");
+		click(fast, R.id.loginOpreate);
+		waitForToast("验证码错误或已失效");
+		assertFalse(fast.isFinishing());
+
+		type(fast, R.id.passwordEdit, sms(USER));
+		click(fast, R.id.loginOpreate);
+		waitFor(finishing(fast));
+		assertEquals("登陆成功。", lastToast());
+		assertEquals("王敏#王敏#", prefs().getString("userName", ""));
+		assertEquals(USER, prefs().getString("userTel", ""));
+	}
+
+	@Test
+	public void smsRegistrationRefusesARegisteredPhoneAndShowsTheAgreement() throws Exception {
+		PreferenceHelper.putString("protoUrl", "http://127.0.0.1/agreement.html");
+		FragmentContainerActivity fast = open(FastLoginFragment.class, null);
+		type(fast, R.id.userPhoneEdit, USER);
+		click(fast, R.id.identifyCodeButton);
+		waitForToast("该手机号码已注册，请直接登录");
+		assertEquals("", sms(USER));
+
+		click(fast, R.id.cb_check_view);
+		assertFalse(fast.findViewById(R.id.loginOpreate).isEnabled());
+		click(fast, R.id.tv_click_view);
+		FragmentContainerActivity protocol = (FragmentContainerActivity) next(fast);
+		assertTrue(screen(protocol) instanceof UserProtocolFragment);
+		assertEquals("http://127.0.0.1/agreement.html",
+				shadowOf((WebView) protocol.findViewById(R.id.WebView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void changeThePassword() throws Exception {
+		logIn();
+		FragmentContainerActivity modify = open(ModifyPWDFragment.class, null);
+		type(modify, R.id.orPwdEdit, "abc99999");
+		type(modify, R.id.newPwdEdit, "newpass88");
+		type(modify, R.id.newPwdTwiceEdit, "newpass89");
+		click(modify, R.id.pwdSure);
+		assertEquals("两次密码输入不一致，请您重新输入。", dialogText());
+		type(modify, R.id.newPwdTwiceEdit, "newpass88");
+		click(modify, R.id.pwdSure);
+		waitForToast("原密码错误，请重新输入");
+		assertEquals("abc12345", user(USER).path("password").asText());
+
+		type(modify, R.id.orPwdEdit, "abc12345");
+		click(modify, R.id.pwdSure);
+		waitFor(finishing(modify));
+		assertEquals("修改密码成功。", lastToast());
+		assertEquals("newpass88", user(USER).path("password").asText());
+	}
+
+	@Test
+	public void resetAForgottenPasswordBySms() throws Exception {
+		FragmentContainerActivity find = open(FindPassWordFragment.class, null);
+		assertFalse(find.findViewById(R.id.confirmButton).isEnabled());
+		type(find, R.id.userPhoneEdit, "13811119999");
+		click(find, R.id.identifyCodeButton);
+		waitForToast("该手机号码尚未注册");
+		assertFalse(find.findViewById(R.id.confirmButton).isEnabled());
+
+		type(find, R.id.userPhoneEdit, USER);
+		click(find, R.id.identifyCodeButton);
+		waitFor(enabled(find, R.id.confirmButton));
+		type(find, R.id.passwordEdit, "000000".equals(sms(USER)) ? "111111" : "000000");
+		type(find, R.id.newPwdEdit, "reset2024");
+		type(find, R.id.newPwdTwiceEdit, "reset2024");
+		click(find, R.id.confirmButton);
+		waitForToast("验证码错误或已失效");
+		assertEquals("abc12345", user(USER).path("password").asText());
+
+		type(find, R.id.passwordEdit, sms(USER));
+		click(find, R.id.confirmButton);
+		waitFor(finishing(find));
+		assertEquals("reset2024", user(USER).path("password").asText());
+	}
+
+	@Test
+	public void registerWithAWaterAccount() throws Exception {
+		FragmentContainerActivity register = open(RegisterFragment.class, null);
+		Spinner cardType = (Spinner) register.findViewById(R.id.idCardTypeSpinner);
+		assertEquals(4, cardType.getCount());
+		// The code goes to the phone on file for account 10010003; the "获取" request is issue 5's.
+		server.data().putObject("smsCodes").put("13700000003", "246810");
+		type(register, R.id.custNoEdit, "10010003");
+		type(register, R.id.idCardEdit, "410102199001011234");
+		type(register, R.id.nickNameEdit, "小李");
+		type(register, R.id.phoneNoEdit, "13755556666");
+		type(register, R.id.identifyCodeEdit, "135790");
+		type(register, R.id.passwordEdit, "liqiang01");
+		type(register, R.id.passwordTwiceEdit, "liqiang01");
+		click(register, R.id.registerSure);
+		waitForToast("验证码错误或已失效");
+
+		type(register, R.id.identifyCodeEdit, "246810");
+		click(register, R.id.registerSure);
+		waitFor(finishing(register));
+		assertEquals("注册成功，请返回登陆。", lastToast());
+		assertTrue(screen((FragmentContainerActivity) next(register)) instanceof LoginFragment);
+		assertEquals("liqiang01", user("13755556666").path("password").asText());
+		assertEquals("10010003", user("13755556666").path("bindings").path(0).asText());
+	}
+
+	@Test
+	public void settingsNeedALoginAndOpenTheirScreens() throws Exception {
+		FragmentContainerActivity settings = open(InforSettingFragment.class, null);
+		assertEquals("您还没有登陆,请登陆后再进行操作。", lastToast());
+		assertTrue(settings.isFinishing());
+		assertTrue(screen((FragmentContainerActivity) next(settings)) instanceof LoginFragment);
+
+		logIn();
+		settings = open(InforSettingFragment.class, null);
+		click(settings, R.id.modifyName);
+		FragmentContainerActivity name = (FragmentContainerActivity) next(settings);
+		assertTrue(screen(name) instanceof ModifyUserNameFragment);
+		assertEquals("用户名", text(name, R.id.title));
+		click(settings, R.id.modifyPwd);
+		assertTrue(screen((FragmentContainerActivity) next(settings)) instanceof ModifyPWDFragment);
+
+		// Set a password with the phone stored but no login on this server session: log in again.
+		click(settings, R.id.pwdSetting);
+		FragmentContainerActivity set = (FragmentContainerActivity) next(settings);
+		type(set, R.id.passWordEdit, "water2024");
+		type(set, R.id.passWordTwiceEdit, "water2024");
+		click(set, R.id.pwdSure);
+		waitFor(finishing(set));
+		assertEquals("登录已失效，请重新登录", lastToast());
+		assertEquals("", prefs().getString("userTel", ""));
+		assertTrue(screen((FragmentContainerActivity) next(set)) instanceof LoginFragment);
+		assertEquals("abc12345", user(USER).path("password").asText());
+	}
+
+	/** Logged in as the login screen leaves it. */
+	private void logIn() {
+		prefs().edit().putString("userTel", USER).putString("userName", "王敏#王敏#")
+				.putString("userCode", "10010001#10010002#").commit();
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+	}
+
+	private JsonNode user(String phone) {
+		return server.data().path("users").path(phone);
+	}
+
+	/** The last SMS code the server sent to the phone. */
+	private String sms(String phone) {
+		return server.data().path("smsCodes").path(phone).asText();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		});
+	}
+
+	private static Callable<Boolean> finishing(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
+	}
+
+	private static Callable<Boolean> enabled(final Activity activity, final int id) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(id).isEnabled();
+			}
+		};
+	}
+
+	private static Callable<Boolean> tagged(final String tag) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return PushAgent.getInstance(RuntimeEnvironment.getApplication()).getTagManager().list().contains(tag);
+			}
+		};
+	}
+}
