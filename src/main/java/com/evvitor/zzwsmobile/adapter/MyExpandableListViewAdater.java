@@ -15,6 +15,7 @@ import com.evvitor.zzwsmobile.R;
 import com.evvitor.zzwsmobile.entity.BusinessScheduleBean;
 import com.evvitor.zzwsmobile.entity.ChargeInfoBean;
 import com.evvitor.zzwsmobile.entity.HistoryEntity;
+import com.evvitor.zzwsmobile.entity.HistoryWaterEntity;
 import com.evvitor.zzwsmobile.entity.PaymentEntity;
 import com.evvitor.zzwsmobile.util.MLog;
 import com.evvitor.zzwsmobile.util.Util;
@@ -39,12 +40,13 @@ public class MyExpandableListViewAdater<T> extends BaseExpandableListAdapter {
 	private static final int HISTORY_TYPE = 1;
 	private static final int WATER_TYPE=2;
 	private static final int SCHE_TYPE=3;
+	private static final int READING_TYPE=4;
 	private LayoutInflater mInflater;
 	private List<HistoryEntity> mChildDataList;
 	/**
 	 * 当前expandableList有几种类型  item
 	 */
-	private final int TYPE = 4;
+	private final int TYPE = 5;
 	private List<BusinessScheduleBean> mList;
 	private Context context;
 
@@ -67,11 +69,11 @@ public class MyExpandableListViewAdater<T> extends BaseExpandableListAdapter {
 	@Override
 	public int getGroupType(int groupPosition) {
 
-		// The checks run in this order, and any other class falls through to WATER_TYPE.
-		// getGroupView then casts such a group to ChargeInfoBean, so an element of any other class
-		// fails there.
+		// The checks run in this order, and any other class falls through to WATER_TYPE, which
+		// getGroupView casts to ChargeInfoBean.
 		return  mGroupDataList.get(groupPosition) instanceof  PaymentEntity ? PAYMENT_TYPE :
-				mGroupDataList.get(groupPosition) instanceof HistoryEntity ? HISTORY_TYPE : mGroupDataList.get(groupPosition) instanceof BusinessScheduleBean ? SCHE_TYPE :  WATER_TYPE;
+				mGroupDataList.get(groupPosition) instanceof HistoryEntity ? HISTORY_TYPE : mGroupDataList.get(groupPosition) instanceof BusinessScheduleBean ? SCHE_TYPE :
+				mGroupDataList.get(groupPosition) instanceof HistoryWaterEntity ? READING_TYPE : WATER_TYPE;
 	}
 
 	/**
@@ -279,6 +281,26 @@ public class MyExpandableListViewAdater<T> extends BaseExpandableListAdapter {
 			groupholderView.tv_charge_name.setText(infoBean.getChargeMode());
 			groupholderView.tv_charge_pay.setText(infoBean.getFactTotal()+"元");
 			break;
+		case READING_TYPE:
+			if (convertView == null) {
+				groupholderView = new GroupHolderView();
+				convertView = mInflater.inflate(R.layout.pocketoffice_waterservice_listviewitem_waterlayout, null);
+				groupholderView.wuserNo = (TextView) convertView.findViewById(R.id.wuserNo);
+				groupholderView.wmon = (TextView) convertView.findViewById(R.id.wmon);
+				groupholderView.lastMonMeter = (TextView) convertView.findViewById(R.id.lastMonMeter);
+				groupholderView.thisMonMeter = (TextView) convertView.findViewById(R.id.thisMonMeter);
+				groupholderView.waterNum = (TextView) convertView.findViewById(R.id.waterNum);
+				convertView.setTag(groupholderView);
+			} else {
+				groupholderView = (GroupHolderView) convertView.getTag();
+			}
+			HistoryWaterEntity reading = (HistoryWaterEntity) mGroupDataList.get(groupPosition);
+			groupholderView.wuserNo.setText(reading.getUserNo());
+			groupholderView.wmon.setText(reading.getMon());
+			groupholderView.lastMonMeter.setText(reading.getStartNum());
+			groupholderView.thisMonMeter.setText(reading.getEndNum());
+			groupholderView.waterNum.setText(reading.getMrPower());
+			break;
 			case SCHE_TYPE:
 
 				if (convertView == null) {
@@ -322,6 +344,7 @@ public class MyExpandableListViewAdater<T> extends BaseExpandableListAdapter {
 			switch (type) {
 			case PAYMENT_TYPE:
 				case WATER_TYPE:
+				case READING_TYPE:
 					if (convertView==null) {
 						childholderview=new ChildHolderView();
 						// These types use a plain separator layout as the child, and nothing is

@@ -3,7 +3,7 @@ package com.evvitor.zzwsmobile.entity;
 import java.io.Serializable;
 
 /**
- * 手机号绑定的用户户号（returnBindUserList 的 bindUserInfo），select 为列表中的勾选状态
+ * 手机号绑定的用户户号（returnBindUserList 的 bindUserInfo）；select 为 false 时表示在编辑状态下被选中解绑
  */
 public class AccountBean implements Serializable {
 
@@ -11,7 +11,7 @@ public class AccountBean implements Serializable {
 
 	private String userNo;
 	private String userName;
-	private boolean select;
+	private boolean select = true;
 
 	public String getUserNo() {
 		return userNo;

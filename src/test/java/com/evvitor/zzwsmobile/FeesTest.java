@@ -1,0 +1,225 @@
+package com.evvitor.zzwsmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evvitor.zzwsmobile.personalCenter.BillDeblockinFragment;
+import com.evvitor.zzwsmobile.pocketOffice.PayByOthersFragment;
+import com.evvitor.zzwsmobile.pocketOffice.RechargActivity;
+import com.evvitor.zzwsmobile.pocketOffice.WaterServiceFragment;
+import com.evvitor.zzwsmobile.pocketOffice.WaterServiceQueryFragment;
+import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.github.mikephil.charting.charts.BarChart;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(qualifiers = "w480dp-h1600dp")
+public class FeesTest extends AppTestBase {
+
+	@Before
+	public void logIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("userTel", "13900000001").putString("userName", "王敏#王敏#").putString("userCode", "10010001#10010002#").commit();
+	}
+
+	@Test
+	public void anAccountShowsItsBillsHistoryReadingsPaymentsAndChart() throws Exception {
+		final FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
+		waitFor(shows(query, "10010002"));
+		assertTrue(all(query.findViewById(R.id.userList)).contains("10010001"));
+
+		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
+		waitFor(started(query));
+		final Activity fees = next(query);
+		waitFor(shows(fees, "202611"));
+		waitFor(shows(fees, "300.00"));
+		String bills = all(fees.findViewById(R.id.waterListView));
+		assertTrue(bills, bills.contains("202610") && bills.contains("55.60") && bills.contains("60.80"));
+
+		click(fees, R.id.history);
+		waitFor(shows(fees, "2026年11月"));
+		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
+		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+		list.expandGroup(11);
+		waitFor(shows(fees, "上期止码：|1230|本期止码：|1249|用水量：|19吨|总金额：|60.80元|"));
+
+		click(fees, R.id.waterHistory);
+		waitFor(shows(fees, "抄表月份：|202512|上期止码：|1049|本期止码：|1066|用水量(吨)：|17|"));
+		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+
+		click(fees, R.id.payRecord);
+		waitFor(shows(fees, "营业厅缴费"));
+		assertEquals("144.00", text(fees, R.id.surePay_text));
+
+		click(fees, R.id.wateRanalyze);
+		final BarChart chart = (BarChart) fees.findViewById(R.id.barchart);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chart.getData() != null;
+			}
+		});
+		assertEquals(12, chart.getData().getXVals().size());
+		tap(chart, chart.getWidth() * 11.5f / 12);
+		assertEquals("202611", text(fees, R.id.thisYear));
+		assertEquals("202511", text(fees, R.id.lastYear));
+		assertEquals("19.0吨", text(fees, R.id.blueCircle));
+		assertEquals("18.0吨", text(fees, R.id.greyCircle));
+		assertEquals("+5.56%", text(fees, R.id.doubleArrow));
+	}
+
+	@Test
+	public void twoBillsPaidFromTheBalanceAreGoneAndTheBalanceIsLower() throws Exception {
+		Activity fees = openAccount("10010001");
+		click(fees, R.id.confirm_pay);
+		assertEquals("请选择缴费清单", lastToast());
+		click(fees, R.id.subTitle);
+		assertEquals("116.40", text(fees, R.id.surePay_text));
+		payFromBalance(fees);
+		waitFor(shows(fees, "您目前没有欠费"));
+		waitFor(shows(fees, "183.60"));
+		assertTrue(toast("销账成功。").call());
+		ObjectNode account = (ObjectNode) server.data().path("accounts").path("10010001");
+		assertEquals("183.60", account.path("balance").asText());
+		JsonNode payment = server.data().path("payments").get(4);
+		assertEquals("116.40", payment.path("money").asText());
+		assertEquals("paid", server.data().path("orders").path(payment.path("orderNo").asText()).path("state").asText());
+		assertTrue(account.path("bills").get(13).path("paid").asBoolean() && account.path("bills").get(14).path("paid").asBoolean());
+	}
+
+	@Test
+	public void aPaymentLargerThanTheBalanceGoesOnToPayTheRestOnline() throws Exception {
+		Activity fees = openAccount("10010002");
+		clickGroup(fees, 1);
+		assertEquals("38.40", text(fees, R.id.surePay_text));
+		payFromBalance(fees);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(all(dialog.getWindow().getDecorView()).contains("您的预存余额不足，还需支付18.40元"));
+		dialog.findViewById(R.id.positiveButton).performClick();
+		Intent intent = shadowOf(fees).getNextStartedActivity();
+		assertEquals(RechargActivity.class.getName(), intent.getComponent().getClassName());
+		Bundle pay = intent.getBundleExtra("payOrCharge");
+		assertEquals("18.40", pay.getString("money"));
+		assertEquals("20.00", pay.getString("moneyPrices"));
+		assertFalse(server.data().path("orders").size() > 1);
+	}
+
+	@Test
+	public void theServerRefusesALockedBillAndASettlementTheBalanceNoLongerCovers() throws Exception {
+		ObjectNode account = (ObjectNode) server.data().path("accounts").path("10010002");
+		account.put("balance", "100.00");
+		Activity fees = openAccount("10010002");
+		clickGroup(fees, 0);
+		payFromBalance(fees);
+		waitFor(toast("账单202610已锁定，请先解锁"));
+
+		clickGroup(fees, 0);
+		clickGroup(fees, 1);
+		account.put("balance", "10.00");
+		payFromBalance(fees);
+		waitFor(toast("营销销账失败"));
+		assertEquals("10.00", account.path("balance").asText());
+		assertFalse(account.path("bills").get(12).has("orderNo"));
+		int cancelled = 0;
+		for (JsonNode order : server.data().path("orders")) {
+			cancelled += "cancelled".equals(order.path("state").asText()) && "202611".equals(order.path("mons").asText()) ? 1 : 0;
+		}
+		assertEquals(1, cancelled);
+	}
+
+	private Activity openAccount(String userNo) throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("userNo", userNo);
+		Activity fees = open(WaterServiceFragment.class, extras);
+		waitFor(shows(fees, "202611"));
+		return fees;
+	}
+
+	/** Confirms the selected bills and pays them from the balance. */
+	private void payFromBalance(Activity fees) {
+		click(fees, R.id.confirm_pay);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) pop.getContentView().findViewById(R.id.Listview)).performItemClick(null, 0, 0);
+		pop.getContentView().findViewById(R.id.positiveButton).performClick();
+	}
+
+	private static void clickGroup(Activity fees, int group) {
+		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
+		list.performItemClick(list.getChildAt(group), group, group);
+	}
+
+	private static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		};
+	}
+
+	private static Callable<Boolean> shows(final Activity activity, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return all(activity.getWindow().getDecorView()).contains(text);
+			}
+		};
+	}
+
+	private static Callable<Boolean> started(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		};
+	}
+
+	/** Every text under a view, as the user sees it. */
+	private static String all(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder texts = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.append(all(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts.toString();
+	}
+
+	private static void clickRow(Activity activity, int list, int row, int part) {
+		((ViewGroup) activity.findViewById(list)).getChildAt(row).findViewById(part).performClick();
+	}
+
+	private static void tap(View view, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+}
