@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.personalCenter.BillDeblockinFragment;
+import com.evvitor.zzwsmobile.personalCenter.LoginsFragment;
 import com.evvitor.zzwsmobile.pocketOffice.PayByOthersFragment;
 import com.evvitor.zzwsmobile.pocketOffice.RechargActivity;
 import com.evvitor.zzwsmobile.pocketOffice.WaterServiceFragment;
@@ -29,6 +31,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.mikephil.charting.charts.BarChart;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -93,6 +96,22 @@ public class FeesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMonthRangeNarrowsTheBillHistory() throws Exception {
+		Activity fees = openAccount("10010001");
+		click(fees, R.id.history);
+		final ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
+		waitFor(shows(fees, "2025年12月"));
+		pickMonth(fees, R.id.waterservice_orderStart, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		pickMonth(fees, R.id.waterservice_orderEnd, 2);
+		assertEquals("时间格式不正确，请重新选择", lastToast());
+	}
+
+	@Test
 	public void twoBillsPaidFromTheBalanceAreGoneAndTheBalanceIsLower() throws Exception {
 		Activity fees = openAccount("10010001");
 		click(fees, R.id.confirm_pay);
@@ -117,9 +136,8 @@ public class FeesTest extends AppTestBase {
 		clickGroup(fees, 1);
 		assertEquals("38.40", text(fees, R.id.surePay_text));
 		payFromBalance(fees);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(all(dialog.getWindow().getDecorView()).contains("您的预存余额不足，还需支付18.40元"));
-		dialog.findViewById(R.id.positiveButton).performClick();
+		assertTrue(dialogShows("您的预存余额不足，还需支付18.40元").call());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Intent intent = shadowOf(fees).getNextStartedActivity();
 		assertEquals(RechargActivity.class.getName(), intent.getComponent().getClassName());
 		Bundle pay = intent.getBundleExtra("payOrCharge");
@@ -151,12 +169,116 @@ public class FeesTest extends AppTestBase {
 		assertEquals(1, cancelled);
 	}
 
+	@Test
+	public void aLockedBillIsUnlocked() throws Exception {
+		FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
+		waitFor(shows(query, "10010002"));
+		clickRow(query, R.id.userList, 1, R.id.ll_layout_right);
+		waitFor(dialogShows("您尚有被锁定的账单"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		Activity unlock = next(query);
+		assertTrue(screen((FragmentContainerActivity) unlock) instanceof BillDeblockinFragment);
+		waitFor(shows(unlock, "202610"));
+		click(unlock, R.id.confirm_pay);
+		assertEquals("您还未选择账单哦", lastToast());
+
+		click(unlock, R.id.subTitle);
+		click(unlock, R.id.confirm_pay);
+		waitFor(toast("解锁成功"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) unlock.findViewById(R.id.po_ba_wa_listview)).getAdapter().getCount() == 0;
+			}
+		});
+		assertFalse(server.data().path("accounts").path("10010002").path("bills").get(11).has("orderNo"));
+		assertEquals("cancelled", server.data().path("orders").path("DD202600000001").path("state").asText());
+	}
+
+	@Test
+	public void anAccountIsUnbound() throws Exception {
+		final FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
+		waitFor(shows(query, "10010002"));
+		click(query, R.id.ll_business_unwrap);
+		assertEquals("您还未选中用户，请选择需要解除绑定的用户号", lastToast());
+
+		click(query, R.id.subTitle);
+		assertEquals("取消", text(query, R.id.subTitle));
+		clickRow(query, R.id.userList, 1, R.id.ll_select_layout);
+		click(query, R.id.ll_business_unwrap);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) query.findViewById(R.id.userList)).getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("[\"10010001\"]", server.data().path("users").path("13900000001").path("bindings").toString());
+		assertEquals("10010001#", query.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userCode", ""));
+	}
+
+	@Test
+	public void withoutLoginTheScreensAskForIt() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
+		FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
+		assertEquals("您还没有登陆，请先登陆，或者选择其他操作。", text(query, R.id.tipInfo));
+		Bundle extras = new Bundle();
+		extras.putString("userNo", "10010001");
+		FragmentContainerActivity fees = open(WaterServiceFragment.class, extras);
+		assertEquals("您还没有登陆,请登陆后再进行操作。", lastToast());
+		assertEquals(LoginsFragment.class.getName(), shadowOf(fees).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anotherAccountsBillIsPaidFromItsBalance() throws Exception {
+		final FragmentContainerActivity others = open(PayByOthersFragment.class, null);
+		click(others, R.id.querry);
+		assertTrue(dialogShows("用户编号为空，请您重新输入。").call());
+		((TextView) others.findViewById(R.id.querryEditext)).setText("99999999");
+		click(others, R.id.querry);
+		waitFor(toast("未查询到该用户，请核对用户编号"));
+
+		((TextView) others.findViewById(R.id.querryEditext)).setText("10010003");
+		click(others, R.id.querry);
+		waitFor(shows(others, "202611"));
+		assertEquals("*强", text(others, R.id.userNameShownew));
+		assertEquals("中原区建设路9号2单****", text(others, R.id.userAdrrShownew));
+		ListView bills = (ListView) others.findViewById(R.id.waterListView);
+		bills.performItemClick(bills.getChildAt(1), 1, 1);
+		assertEquals("57.60", text(others, R.id.surePay_text));
+		payFromBalance(others);
+		waitFor(toast("销账成功。"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.data().path("behalfCharges").size() == 1;
+			}
+		});
+		JsonNode behalf = server.data().path("behalfCharges").get(0);
+		assertEquals("13900000001", behalf.path("loginPhone").asText());
+		assertEquals("10010003", behalf.path("userNo").asText());
+		assertEquals("42.40", server.data().path("accounts").path("10010003").path("balance").asText());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) others.findViewById(R.id.waterListView)).getAdapter().getCount() == 1;
+			}
+		});
+	}
+
 	private Activity openAccount(String userNo) throws Exception {
 		Bundle extras = new Bundle();
 		extras.putString("userNo", userNo);
 		Activity fees = open(WaterServiceFragment.class, extras);
 		waitFor(shows(fees, "202611"));
 		return fees;
+	}
+
+	/** Picks the month that many months before this one in the date field's dialog. */
+	private static void pickMonth(Activity fees, int field, int monthsAgo) {
+		click(fees, field);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup picker = (ViewGroup) dialog.findViewById(R.id.datePicker);
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -monthsAgo);
+		((NumberPicker) picker.getChildAt(0)).setValue(month.get(Calendar.YEAR));
+		((NumberPicker) picker.getChildAt(1)).setValue(month.get(Calendar.MONTH) + 1);
+		dialog.findViewById(R.id.positive).performClick();
 	}
 
 	/** Confirms the selected bills and pays them from the balance. */
@@ -170,6 +292,15 @@ public class FeesTest extends AppTestBase {
 	private static void clickGroup(Activity fees, int group) {
 		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
 		list.performItemClick(list.getChildAt(group), group, group);
+	}
+
+	private static Callable<Boolean> dialogShows(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && all(dialog.getWindow().getDecorView()).contains(text);
+			}
+		};
 	}
 
 	private static Callable<Boolean> toast(final String text) {
