@@ -657,11 +657,14 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 		if (!TextUtils.isEmpty(position)) {
 			MLog.e("lgh", "------grgr--------"+position);
 			// Both lists are trimmed by the same index, which stays valid only while mData is
-			// mList plus the trailing placeholder. photoStr and mFileName are not rebuilt here, so
-			// they still hold the removed photo until Traverse runs again.
+			// mList plus the trailing placeholder; photoStr and mFileName are rebuilt without it.
 			mList.remove(Integer.parseInt(position));
 			mData.remove(Integer.parseInt(position));
 			MLog.e("lgh", ""+mData);
+			try {
+				relieveBind();
+			} catch (Exception e) {
+			}
 			handler.sendEmptyMessage(0);
 		}	
 	}

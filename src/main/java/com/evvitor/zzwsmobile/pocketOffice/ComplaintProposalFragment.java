@@ -667,10 +667,12 @@ public class ComplaintProposalFragment extends BaseFragment implements OnClickLi
 			// throws IndexOutOfBoundsException if the index is past the end; neither is caught
 			// here.
 			mList.remove(Integer.parseInt(position));
-			// relieveBind is not rerun here, so photoStr and mFileName keep the removed image
-			// until the next Traverse.
 			mData.remove(Integer.parseInt(position));
 			MLog.e("dbg", "" + mData);
+			try {
+				relieveBind();
+			} catch (Exception e) {
+			}
 			handler.sendEmptyMessage(0);
 		}
 	}
