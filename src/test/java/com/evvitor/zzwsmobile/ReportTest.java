@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.pocketOffice.BussinessFaultRepairFragment;
 import com.evvitor.zzwsmobile.pocketOffice.BussinessIllegalReportFragment;
+import com.evvitor.zzwsmobile.pocketOffice.SelectPhotoFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -106,6 +107,26 @@ public class ReportTest extends AppTestBase {
 				"reportMan", "telphone", "reportAddress", "reportContent", "businessPlaceCode"));
 		assertEquals(1, report.get("photos").size());
 		size(report.get("photos").get(0));
+	}
+
+	@Test
+	public void photosChosenInThePickerGoWithTheIllegalUseReport() throws Exception {
+		FragmentContainerActivity form = open(BussinessIllegalReportFragment.class, null);
+		fill(form, R.id.report_username, "李强", R.id.report_usertel, "13700000003", R.id.report_userAddress, "9号",
+				R.id.ed_input_view, "偷接水管");
+		FragmentContainerActivity picker = open(SelectPhotoFragment.class, null);
+		click(picker, R.id.iv_right_photo);
+		pickPhoto(picker, 200, 100);
+		click(picker, R.id.iv_right_photo);
+		pickPhoto(picker, 100, 200);
+		GridView photos = (GridView) picker.findViewById(R.id.select_photo_gridview);
+		photos.getChildAt(1).findViewById(R.id.rl_select_view).performClick();
+		click(picker, R.id.bt_report_comfirm);
+		assertTrue(picker.isFinishing());
+		click(form, R.id.report_comfirm);
+		JsonNode report = waitForCase("reports");
+		assertEquals(1, report.get("photos").size());
+		assertEquals("100x200", size(report.get("photos").get(0)));
 	}
 
 	@Test

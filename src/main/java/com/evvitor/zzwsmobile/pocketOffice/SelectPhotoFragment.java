@@ -287,7 +287,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 				photoPath = copyPhotoName;
 				ImageItem item = new ImageItem();
 				item.setImageEncrypt(Util.bitmaptoString(BitmapFactory.decodeFile(photoPath)));
-				item.setImageName(currentTime + ".jsp");
+				item.setImageName(currentTime + ".jpg");
 				item.setSelect(true);
 				item.setThumbnailPath(photoPath);
 				mImageItem.add(item);
@@ -361,7 +361,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 					// 图库
 					ImageItem item2 = new ImageItem();
 					item2.setImageEncrypt(Util.bitmaptoString(BitmapFactory.decodeFile(photoPath)));
-					item2.setImageName(str2 + ".jsp");
+					item2.setImageName(str2 + ".jpg");
 					item2.setSelect(true);
 					item2.setThumbnailPath(photoPath);
 					mImageItem.add(item2);
