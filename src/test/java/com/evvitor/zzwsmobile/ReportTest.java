@@ -130,11 +130,19 @@ public class ReportTest extends AppTestBase {
 	}
 
 	@Test
-	public void faultIsRefusedWithoutContentOrPhotoAndContentStopsAt300() throws Exception {
+	public void faultIsRefusedWithoutNameContentOrPhotoAndContentStopsAt300() throws Exception {
 		FragmentContainerActivity form = filledFault();
-		fill(form, R.id.ed_input_view, "");
+		fill(form, R.id.report_username, " ");
 		click(form, R.id.report_button);
 		pickPhoto(form, 200, 100);
+		click(form, R.id.report_comfirm);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastToast() != null;
+			}
+		});
+		assertEquals("缺少联系人", lastToast());
+		fill(form, R.id.report_username, "赵丽", R.id.ed_input_view, "");
 		click(form, R.id.report_comfirm);
 		assertEquals("报修内容为空，请您重新输入。", dialogText());
 		((EditText) form.findViewById(R.id.ed_input_view)).getText().append(new String(new char[301]).replace('\0', '漏'));
