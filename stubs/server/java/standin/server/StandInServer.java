@@ -188,6 +188,7 @@ public class StandInServer {
 		StandInServer server = new StandInServer(dataDir);
 		FeesEndpoints.register(server);
 		AccountEndpoints.register(server);
+		ReportEndpoints.register(server);
 		return server;
 	}
 
