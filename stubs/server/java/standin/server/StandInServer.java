@@ -105,6 +105,11 @@ public class StandInServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The address the app reaches the started server at, ending in /ZZServer/. */
+	public String baseUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/ZZServer/";
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -186,6 +191,7 @@ public class StandInServer {
 	/** The server with every endpoint of the app registered. */
 	public static StandInServer create(File dataDir) throws IOException {
 		StandInServer server = new StandInServer(dataDir);
+		HomeEndpoints.register(server);
 		return server;
 	}
 
