@@ -226,6 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		configImageLoader();
 		setContentView(R.layout.activity_main);
 		try {
 			

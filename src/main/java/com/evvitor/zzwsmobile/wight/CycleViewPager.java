@@ -66,10 +66,13 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		this.infos = list;
 		this.listener = listener;
 		indicatorLayout.removeAllViews();
+		int size = (int) (8 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < infos.size(); i++) {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+			params.setMargins(size / 2, 0, size / 2, 0);
 			ImageView dot = new ImageView(getActivity());
-			dot.setPadding(4, 0, 4, 0);
-			indicatorLayout.addView(dot);
+			dot.setScaleType(ImageView.ScaleType.FIT_XY);
+			indicatorLayout.addView(dot, params);
 		}
 		for (int i = 0; i < views.size(); i++) {
 			final int position = i;
