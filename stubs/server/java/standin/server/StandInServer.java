@@ -192,6 +192,7 @@ public class StandInServer {
 	public static StandInServer create(File dataDir) throws IOException {
 		StandInServer server = new StandInServer(dataDir);
 		HomeEndpoints.register(server);
+		AccountEndpoints.register(server);
 		return server;
 	}
 
