@@ -94,6 +94,7 @@ public class WateRencyclopediaFragment extends BaseFragment implements
 		back.setOnClickListener(this);
 		ChatInterfaceManager.setWateCallBackListener(this);
 		wate_fragment_list.setOnItemClickListener(this);
+		wate_fragment_list_two.setOnItemClickListener(this);
 		newsListView.setOnChildClickListener(this);
 		tv_business_view.setOnClickListener(this);
 		// The second expandable list is only used when tag is false, so both branches read the
