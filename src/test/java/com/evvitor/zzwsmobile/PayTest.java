@@ -1,0 +1,186 @@
+package com.evvitor.zzwsmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvitor.zzwsmobile.pocketOffice.RechargActivity;
+import com.evvitor.zzwsmobile.pocketOffice.RechargHistoryFragment;
+import com.evvitor.zzwsmobile.pocketOffice.RechargModeFragment;
+import com.evvitor.zzwsmobile.util.DownloadService;
+import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.evvitor.zzwsmobile.util.PreferenceHelper;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PayTest extends AppTestBase {
+	private static final String USER = "13900000001";
+
+	@Before
+	public void logIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+				.putString("userTel", USER).commit();
+	}
+
+	@After
+	public void unpaid() {
+		UPPayAssistEx.setPaid(false);
+	}
+
+	@Test
+	public void rechargeFiftyYuanWithThePresetAndTypedAndEmpty() throws Exception {
+		RechargActivity charge = charge();
+		assertEquals("充值", text(charge, R.id.title));
+		click(charge, R.id.confirm);
+		assertEquals("支付金额不能为空", lastToast());
+		type(charge, "0");
+		click(charge, R.id.confirm);
+		assertEquals("预存金额格式不正确", lastToast());
+		assertTrue(server.data().path("orders").isMissingNode());
+
+		ViewGroup presets = (ViewGroup) ((ViewGroup) charge.findViewById(R.id.rechargeMyRadiogroup)).getChildAt(0);
+		((TextView) presets.getChildAt(0)).performClick();
+		((TextView) presets.getChildAt(1)).performClick();
+		assertEquals("50元", text(charge, R.id.rechargeMoney));
+		assertEquals(false, ((android.widget.CheckBox) presets.getChildAt(0)).isChecked());
+		click(charge, R.id.confirm);
+		JsonNode first = plugin(charge, true);
+		assertEquals("支付失败！", payResult());
+		type(charge, "50");
+		click(charge, R.id.confirm);
+		JsonNode second = plugin(charge, false);
+		assertEquals("用户取消了支付", payResult());
+		for (JsonNode order : new JsonNode[] { first, second }) {
+			assertEquals("50.00", order.path("money").asText());
+			assertEquals("", order.path("mons").asText());
+			assertEquals("10010001", order.path("userNo").asText());
+			assertEquals("00", order.path("payType").asText());
+		}
+	}
+
+	@Test
+	public void chooseThePaymentMethod() throws Exception {
+		RechargActivity charge = charge();
+		click(charge, R.id.payOfWayRL);
+		ShadowActivity.IntentForResult started = shadowOf(charge).getNextStartedActivityForResult();
+		FragmentContainerActivity mode = start(FragmentContainerActivity.class, started.intent);
+		assertTrue(screen(mode) instanceof RechargModeFragment);
+		ListView list = (ListView) mode.findViewById(R.id.rechargeHistoryListview);
+		assertEquals(1, list.getCount());
+		assertEquals("银联支付", text(mode, R.id.rechargeHistoryListitemType));
+		click(mode, R.id.subTitle);
+		assertTrue(mode.isFinishing());
+		shadowOf(charge).receiveResult(started.intent, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+		assertEquals("银联支付", text(charge, R.id.payName));
+		assertTrue(PreferenceHelper.getString("json", "").contains("\"payType\":\"00\""));
+
+		mode = start(FragmentContainerActivity.class, started.intent);
+		list = (ListView) mode.findViewById(R.id.rechargeHistoryListview);
+		shadowOf(list).performItemClick(0);
+		click(mode, R.id.subTitle);
+		assertEquals("请选择支付类型", lastToast());
+		click(mode, R.id.back);
+		assertEquals(RechargModeFragment.NOT_CHOSE, shadowOf(mode).getResultCode());
+	}
+
+	@Test
+	public void rechargeHistoryShowsItsRows() {
+		FragmentContainerActivity history = open(RechargHistoryFragment.class, null);
+		assertEquals("充值历史", text(history, R.id.title));
+		assertEquals(4, ((ListView) history.findViewById(R.id.rechargeHistoryListview)).getCount());
+	}
+
+	@Test
+	public void anOldAppMustUpdateBeforePaying() throws Exception {
+		((ObjectNode) server.data().putObject("appVersion")).put("serviceStatus", 1).put("versionCode", 9)
+				.put("versionName", "2.0").put("updateIfo", "支付升级").put("downloadPath", "files/ZZWSMobile.apk");
+		RechargActivity charge = charge();
+		type(charge, "50");
+		click(charge, R.id.confirm);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.cancel).performClick();
+		Intent service = shadowOf(charge).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		assertEquals("files/ZZWSMobile.apk", service.getStringExtra("url"));
+		assertTrue(server.data().path("orders").isMissingNode());
+	}
+
+	/** RechargActivity in recharge mode, started with the extras that the fees screen passes. */
+	private RechargActivity charge() {
+		Bundle bundle = new Bundle();
+		bundle.putString("mode", RechargActivity.MODE_CHARGE);
+		bundle.putString("userNo", "10010001");
+		bundle.putString("money", "0.00");
+		bundle.putString("mon", "null");
+		return recharg(bundle);
+	}
+
+	private RechargActivity recharg(Bundle bundle) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargActivity.class);
+		return start(RechargActivity.class, intent.putExtra("payOrCharge", bundle));
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Waits for the UnionPay plug-in, then in its screen taps pay (or backs out) and hands its answer
+	 * back to the activity, as Android does; returns the order that the plug-in was started for.
+	 */
+	private JsonNode plugin(RechargActivity activity, boolean pay) throws Exception {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(10, started.requestCode);
+		PayActivity plugin = start(PayActivity.class, started.intent);
+		if (pay) {
+			((ViewGroup) ((ViewGroup) plugin.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+		} else {
+			plugin.onBackPressed();
+		}
+		assertTrue(plugin.isFinishing());
+		shadowOf(activity).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		String tn = started.intent.getStringExtra("tn");
+		for (JsonNode order : server.data().path("orders")) {
+			if (tn.equals(order.path("tn").asText())) {
+				return order;
+			}
+		}
+		throw new AssertionError("no order with tn " + tn);
+	}
+
+	/** The text of the payment result dialog. */
+	private static String payResult() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付结果通知", shadowOf(dialog).getTitle().toString());
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	private static void type(Activity activity, String money) {
+		((EditText) activity.findViewById(R.id.rechargeMoney)).setText(money);
+	}
+}
