@@ -1,15 +1,19 @@
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
 
 /**
  * Online payment: prepay orders, the UnionPay transaction number (tn) of an order and the bank's answer
  * on it. Orders live in "orders" by orderNo {userNo, mons, money, payType, state, loginPhone}; appConsume
- * adds {orderId, tn, factPreMoney}. The bank side counts an order as paid only when its "bank" field
+ * adds {orderId, tn}. The bank side counts an order as paid only when its "bank" field
  * says "paid" (which only a test sets); then the order is settled as it says.
  */
 class PayEndpoints {
@@ -50,7 +54,6 @@ class PayEndpoints {
 			String tn = orderId.replaceAll("\\D", "") + String.format("%03d", orders(server).size() % 1000);
 			order.put("orderId", orderId);
 			order.put("tn", tn);
-			order.put("factPreMoney", money(request.get("factPreMoney")).toPlainString());
 			ObjectNode answer = StandInServer.result(0, "银联下单成功");
 			ObjectNode consume = answer.putObject("appConsume");
 			consume.put("tn", tn);
@@ -59,9 +62,11 @@ class PayEndpoints {
 		});
 		server.register("appBankOrderQuery", request -> {
 			ObjectNode order = null;
-			for (JsonNode each : orders(server)) {
-				if (request.get("orderId").equals(each.path("orderId").asText())) {
-					order = (ObjectNode) each;
+			String orderNo = null;
+			for (Map.Entry<String, JsonNode> each : orders(server).properties()) {
+				if (request.get("orderId").equals(each.getValue().path("orderId").asText())) {
+					order = (ObjectNode) each.getValue();
+					orderNo = each.getKey();
 				}
 			}
 			ObjectNode answer = StandInServer.JSON.createObjectNode();
@@ -73,7 +78,7 @@ class PayEndpoints {
 				answer.put("resultMsg", "银行未收到付款，交易未成功");
 			} else {
 				if (OPEN.equals(order.path("state").asText())) {
-					settle(server, order);
+					settle(server, orderNo, order);
 				}
 				answer.put("resultCode", "0");
 				answer.put("resultMsg", order.path("mons").asText().isEmpty() ? "充值成功" : "缴费成功");
@@ -122,10 +127,28 @@ class PayEndpoints {
 		return orderNo;
 	}
 
-	/** The bank paid the order: a prepay raises the balance; bills become paid, using the balance share. */
-	static void settle(StandInServer server, ObjectNode order) {
+	/**
+	 * The bank paid the order: a prepay (no months) raises the balance by its money; otherwise its bills
+	 * become paid, and what the bills come to beyond the money paid online is taken from the balance.
+	 */
+	static void settle(StandInServer server, String orderNo, ObjectNode order) {
+		ObjectNode account = (ObjectNode) server.data().path("accounts").path(order.path("userNo").asText());
+		BigDecimal paid = money(order.path("money").asText());
+		BigDecimal balance = money(account.path("balance").asText()).add(paid);
+		String mons = "," + order.path("mons").asText() + ",";
+		for (JsonNode bill : account.path("bills")) {
+			if (mons.contains("," + bill.path("mon").asText() + ",")) {
+				((ObjectNode) bill).put("paid", true);
+				balance = balance.subtract(money(bill.path("oweMoney").asText())).subtract(money(bill.path("calPunish").asText()));
+			}
+		}
+		account.put("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
 		order.put("state", PAID);
-		// TODO bills / balance of issue 6
+		JsonNode payments = server.data().get("payments");
+		(payments instanceof ArrayNode ? (ArrayNode) payments : server.data().putArray("payments")).addObject()
+				.put("loginPhone", order.path("loginPhone").asText()).put("userNo", order.path("userNo").asText())
+				.put("orderNo", orderNo).put("money", order.path("money").asText())
+				.put("opDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", "success");
 	}
 
 	static ObjectNode orders(StandInServer server) {

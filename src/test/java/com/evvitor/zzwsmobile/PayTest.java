@@ -45,8 +45,61 @@ public class PayTest extends AppTestBase {
 	}
 
 	@After
-	public void unpaid() {
+	public void resetPlugin() {
 		UPPayAssistEx.setPaid(false);
+	}
+
+	@Test
+	public void payTwoBillsOnlineFailsAndUnlocksThemThenCancelOne() throws Exception {
+		String[] mons = unpaid();
+		RechargActivity pay = pay(mons[0] + "," + mons[1], "116.40", "0.0");
+		assertEquals("缴费", text(pay, R.id.title));
+		assertEquals("116.40", text(pay, R.id.rechargeMoney));
+		click(pay, R.id.confirm);
+		JsonNode order = plugin(pay, true, false);
+		assertEquals("支付失败！", payResult());
+		waitFor(() -> "cancelled".equals(order.path("state").asText()));
+		assertEquals("116.40", order.path("money").asText());
+		assertEquals("解锁成功。", lastToast());
+
+		pay = pay(mons[1], "60.80", "0.0");
+		click(pay, R.id.confirm);
+		JsonNode cancelled = plugin(pay, false, false);
+		assertEquals("用户取消了支付", payResult());
+		waitFor(() -> "cancelled".equals(cancelled.path("state").asText()));
+		for (JsonNode bill : account().path("bills")) {
+			assertTrue(bill.path("orderNo").isMissingNode());
+		}
+		assertEquals(2, unpaid().length);
+	}
+
+	@Test
+	public void withThePluginAndTheBankPaidTheBillsBecomePaid() throws Exception {
+		UPPayAssistEx.setPaid(true);
+		String[] mons = unpaid();
+		RechargActivity pay = pay(mons[0], "55.60", "0.0");
+		click(pay, R.id.confirm);
+		JsonNode unpaidByBank = plugin(pay, true, false);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("银行未收到付款，交易未成功", payResult());
+		assertEquals("locked", unpaidByBank.path("state").asText());
+
+		account().put("balance", "20.00");
+		pay = pay(mons[1], "40.80", "20.00");
+		click(pay, R.id.confirm);
+		JsonNode order = plugin(pay, true, true);
+		waitFor(() -> "paid".equals(order.path("state").asText()));
+		waitFor(() -> "缴费成功".equals(payResult()));
+		assertEquals(0, shadowOf(pay).getResultCode());
+		assertEquals(1, unpaid().length);
+		assertEquals("0.00", account().path("balance").asText());
+
+		RechargActivity charge = charge();
+		type(charge, "50");
+		click(charge, R.id.confirm);
+		plugin(charge, true, true);
+		waitFor(() -> "充值成功".equals(payResult()));
+		assertEquals("50.00", account().path("balance").asText());
 	}
 
 	@Test
@@ -66,11 +119,11 @@ public class PayTest extends AppTestBase {
 		assertEquals("50元", text(charge, R.id.rechargeMoney));
 		assertEquals(false, ((android.widget.CheckBox) presets.getChildAt(0)).isChecked());
 		click(charge, R.id.confirm);
-		JsonNode first = plugin(charge, true);
+		JsonNode first = plugin(charge, true, false);
 		assertEquals("支付失败！", payResult());
 		type(charge, "50");
 		click(charge, R.id.confirm);
-		JsonNode second = plugin(charge, false);
+		JsonNode second = plugin(charge, false, false);
 		assertEquals("用户取消了支付", payResult());
 		for (JsonNode order : new JsonNode[] { first, second }) {
 			assertEquals("50.00", order.path("money").asText());
@@ -152,7 +205,7 @@ public class PayTest extends AppTestBase {
 	 * Waits for the UnionPay plug-in, then in its screen taps pay (or backs out) and hands its answer
 	 * back to the activity, as Android does; returns the order that the plug-in was started for.
 	 */
-	private JsonNode plugin(RechargActivity activity, boolean pay) throws Exception {
+	private JsonNode plugin(RechargActivity activity, boolean pay, boolean bankPaid) throws Exception {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(10, started.requestCode);
@@ -163,14 +216,42 @@ public class PayTest extends AppTestBase {
 			plugin.onBackPressed();
 		}
 		assertTrue(plugin.isFinishing());
-		shadowOf(activity).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-		String tn = started.intent.getStringExtra("tn");
-		for (JsonNode order : server.data().path("orders")) {
-			if (tn.equals(order.path("tn").asText())) {
-				return order;
+		ObjectNode order = null;
+		for (JsonNode each : server.data().path("orders")) {
+			if (started.intent.getStringExtra("tn").equals(each.path("tn").asText())) {
+				order = (ObjectNode) each;
 			}
 		}
-		throw new AssertionError("no order with tn " + tn);
+		if (bankPaid) {
+			order.put("bank", "paid");
+		}
+		shadowOf(activity).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		return order;
+	}
+
+	/** RechargActivity paying bills, started with the extras that the fees screen passes. */
+	private RechargActivity pay(String mons, String money, String moneyPrices) {
+		Bundle bundle = new Bundle();
+		bundle.putString("mode", RechargActivity.MODE_PAY);
+		bundle.putString("userNo", "10010001");
+		bundle.putString("mon", mons);
+		bundle.putString("money", money);
+		bundle.putString("moneyPrices", moneyPrices);
+		return recharg(bundle);
+	}
+
+	private ObjectNode account() {
+		return (ObjectNode) server.data().path("accounts").path("10010001");
+	}
+
+	private String[] unpaid() {
+		java.util.List<String> mons = new java.util.ArrayList<String>();
+		for (JsonNode bill : account().path("bills")) {
+			if (!bill.path("paid").asBoolean()) {
+				mons.add(bill.path("mon").asText());
+			}
+		}
+		return mons.toArray(new String[0]);
 	}
 
 	/** The text of the payment result dialog. */
