@@ -69,21 +69,15 @@ class PayEndpoints {
 					orderNo = each.getKey();
 				}
 			}
-			ObjectNode answer = StandInServer.JSON.createObjectNode();
-			if (order == null) {
-				answer.put("resultCode", "2");
-				answer.put("resultMsg", "订单不存在");
-			} else if (!"paid".equals(order.path("bank").asText())) {
-				answer.put("resultCode", "1");
-				answer.put("resultMsg", "银行未收到付款，交易未成功");
-			} else {
-				if (OPEN.equals(order.path("state").asText())) {
-					settle(server, orderNo, order);
-				}
-				answer.put("resultCode", "0");
-				answer.put("resultMsg", order.path("mons").asText().isEmpty() ? "充值成功" : "缴费成功");
+			if (order != null && "paid".equals(order.path("bank").asText()) && OPEN.equals(order.path("state").asText())) {
+				settle(server, orderNo, order);
 			}
-			answer.put("xzFlag", order != null && PAID.equals(order.path("state").asText()) ? "1" : "0");
+			boolean paid = order != null && PAID.equals(order.path("state").asText());
+			ObjectNode answer = order == null ? StandInServer.result(1, "订单不存在") : StandInServer.result(0, "查询成功");
+			answer.put("resultCode", order == null ? "2" : paid ? "0" : "1");
+			answer.put("resultMsg", order == null ? "订单不存在" : !paid ? "银行未收到付款，交易未成功"
+					: order.path("mons").asText().isEmpty() ? "充值成功" : "缴费成功");
+			answer.put("xzFlag", paid ? "1" : "0");
 			return answer;
 		});
 	}
