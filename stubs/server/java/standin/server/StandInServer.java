@@ -187,6 +187,7 @@ public class StandInServer {
 	public static StandInServer create(File dataDir) throws IOException {
 		StandInServer server = new StandInServer(dataDir);
 		AccountEndpoints.register(server);
+		ReportEndpoints.register(server);
 		PayEndpoints.register(server);
 		return server;
 	}
