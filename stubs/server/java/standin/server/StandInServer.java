@@ -194,6 +194,7 @@ public class StandInServer {
 		HomeEndpoints.register(server);
 		AccountEndpoints.register(server);
 		ReportEndpoints.register(server);
+		PayEndpoints.register(server);
 		return server;
 	}
 
