@@ -209,18 +209,24 @@ class FeesEndpoints {
 				sum = sum.add(total(bill));
 				bills.add((ObjectNode) bill);
 			}
-			if (sum.compareTo(money(request.get("totalMoney"))) != 0) {
+			// Paid online (any payType but 03), the order's money may be less than the bills: the
+			// balance pays the rest when the order is settled.
+			BigDecimal money = money(request.get("totalMoney"));
+			if (money.signum() <= 0 || money.compareTo(sum) > 0 || "03".equals(request.get("payType")) && money.compareTo(sum) != 0) {
 				return StandInServer.result(1, "缴费金额与账单不符");
+			}
+			if (sum.subtract(money).compareTo(money(account.path("balance").asText())) > 0) {
+				return StandInServer.result(1, "预存余额不足");
 			}
 			ObjectNode orders = data.has("orders") ? (ObjectNode) data.get("orders") : data.putObject("orders");
 			String orderNo = "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", orders.size() + 1);
-			orders.putObject(orderNo).put("userNo", request.get("userNo")).put("mons", request.get("monList")).put("money", sum.toPlainString())
+			orders.putObject(orderNo).put("userNo", request.get("userNo")).put("mons", request.get("monList")).put("money", money.toPlainString())
 					.put("payType", request.get("payType")).put("state", "locked").put("loginPhone", request.get("loginPhone"));
 			for (ObjectNode bill : bills) {
 				bill.put("orderNo", orderNo);
 			}
 			ObjectNode answer = StandInServer.result(0, "下单成功");
-			answer.putObject("orderInfo").put("totalMoney", sum.toPlainString()).put("orderNo", orderNo).put("replyCode", "00");
+			answer.putObject("orderInfo").put("totalMoney", money.toPlainString()).put("orderNo", orderNo).put("replyCode", "00");
 			return answer;
 		});
 		server.register("chargeMoney", request -> {
