@@ -69,7 +69,7 @@ class HomeEndpoints {
 	}
 
 	/** A copy of the node with each "files/..." text as its URL; a missing list as an empty one. */
-	private static JsonNode resolve(StandInServer server, JsonNode node, boolean list) {
+	static JsonNode resolve(StandInServer server, JsonNode node, boolean list) {
 		if (node.isMissingNode() || node.isNull()) {
 			return list ? StandInServer.JSON.createArrayNode() : TextNode.valueOf("");
 		}

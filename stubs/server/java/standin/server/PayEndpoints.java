@@ -99,7 +99,7 @@ class PayEndpoints {
 		}
 		ObjectNode answer = StandInServer.result(2, "请更新到最新版本后再支付");
 		answer.put(infoKey, version.path("updateIfo").asText());
-		answer.put("downloadPath", version.path("downloadPath").asText());
+		answer.set("downloadPath", HomeEndpoints.resolve(server, version.path("downloadPath"), false));
 		answer.put("versionName", version.path("versionName").asText());
 		return answer;
 	}

@@ -31,7 +31,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +52,6 @@ public class PayTest extends AppTestBase {
 		UPPayAssistEx.setPaid(false);
 	}
 
-	@Ignore("needs issue 6's getOrderMoney (with its payType 00 branch), unLockUser and bills")
 	@Test
 	public void payTwoBillsOnlineFailsAndUnlocksThemThenCancelOne() throws Exception {
 		String[] mons = unpaid();
@@ -78,7 +76,6 @@ public class PayTest extends AppTestBase {
 		assertEquals(2, unpaid().length);
 	}
 
-	@Ignore("needs issue 6's getOrderMoney (with its payType 00 branch), unLockUser and bills")
 	@Test
 	public void withThePluginAndTheBankPaidTheBillsBecomePaid() throws Exception {
 		UPPayAssistEx.setPaid(true);
@@ -185,7 +182,7 @@ public class PayTest extends AppTestBase {
 		dialog.findViewById(R.id.cancel).performClick();
 		Intent service = shadowOf(charge).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-		assertEquals("files/ZZWSMobile.apk", service.getStringExtra("url"));
+		assertEquals(server.baseUrl() + "files/ZZWSMobile.apk", service.getStringExtra("url"));
 		assertEquals(orders, server.data().path("orders").size());
 	}
 
