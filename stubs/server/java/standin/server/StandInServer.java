@@ -1,3 +1,4 @@
+// Stand-in for the water utility's server (which can't be had here): the HTTP core.
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
