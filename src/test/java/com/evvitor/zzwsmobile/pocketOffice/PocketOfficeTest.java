@@ -1,6 +1,7 @@
 package com.evvitor.zzwsmobile.pocketOffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.AppTestBase;
 import com.evvitor.zzwsmobile.R;
@@ -23,6 +26,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class PocketOfficeTest extends AppTestBase {
+
+	@Test
+	public void hubOpensItsItems() {
+		Activity hub = open(PocketOfficeFragment.class, null);
+		assertEquals("掌上营业厅", text(hub, R.id.title));
+		GridView grid = (GridView) hub.findViewById(R.id.pocketOfficeGrid);
+		assertEquals("水费服务", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
+		Class<?>[] targets = { WaterServiceFragment.class, GeneralQueryFragment.class, BusinessMManageFragment.class,
+				BusinessApplyFragment.class, AdditionalFunctionFragment.class };
+		for (int i = 0; i < targets.length; i++) {
+			grid.performItemClick(null, i, 0);
+			assertEquals(targets[i].getName(),
+					shadowOf(hub).getNextStartedActivity().getStringExtra("EXTRA_FRAGMENT_CLASSNAME"));
+		}
+		grid.performItemClick(null, 5, 0);
+		assertNull(shadowOf(hub).getNextStartedActivity());
+	}
 
 	@Test
 	public void informationPagesShowTheirTexts() {
