@@ -4,19 +4,102 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
+import com.evvitor.zzwsmobile.intelligentHousekeeper.SuperStageAnalyseFragment;
+import com.evvitor.zzwsmobile.intelligentHousekeeper.SuspectedLeakageAnalyzeFragment;
+import com.evvitor.zzwsmobile.intelligentHousekeeper.SuspectedLeakageFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterBWatercostFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterBusinessFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterQualityNoticeFragment;
+import com.evvitor.zzwsmobile.userwateranalysis.WaterRentAnalysisFragment;
+import com.evvitor.zzwsmobile.userwateranalysis.WateryieldAnalysisFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+@Config(qualifiers = "w480dp-h1600dp")
 public class AnalysisTest extends AppTestBase {
+
+	@Before
+	public void logIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userTel", "13900000001")
+				.putString("userName", "王敏#王敏#").putString("userCode", "10010001#10010002#").commit();
+	}
+
+	@Test
+	public void volumeAnalysisComparesAMonthWithTheSameMonthLastYear() throws Exception {
+		Activity volume = openAnalysis(WateryieldAnalysisFragment.class);
+		BarChart chart = chart(volume, 12);
+		tap(chart, 11);
+		assertEquals(month(1), text(volume, R.id.thisYear));
+		assertEquals(month(13), text(volume, R.id.lastYear));
+		assertEquals("19.0吨", text(volume, R.id.blueCircle));
+		assertEquals("18.0吨", text(volume, R.id.greyCircle));
+		assertEquals("+5.56%", text(volume, R.id.doubleArrow));
+		// four months ago had no reading a year before: no change is shown
+		tap(chart, 8);
+		assertEquals("15.0吨", text(volume, R.id.blueCircle));
+		assertEquals("0.0吨", text(volume, R.id.greyCircle));
+		assertEquals("", text(volume, R.id.doubleArrow));
+	}
+
+	@Test
+	public void feeAnalysisForARangeAndAnEndBeforeTheStart() throws Exception {
+		Activity fee = openAnalysis(WaterRentAnalysisFragment.class);
+		BarChart chart = chart(fee, 12);
+		tap(chart, 11);
+		assertEquals("60.8元", text(fee, R.id.blueCircle));
+		assertEquals("57.6元", text(fee, R.id.greyCircle));
+		assertEquals("+5.56%", text(fee, R.id.doubleArrow));
+
+		pickMonth(fee, R.id.waterAnalysis_orderStart, 3);
+		chart(fee, 3);
+		tap(chart, 0);
+		assertEquals(month(3), text(fee, R.id.thisYear));
+		assertEquals("44.8元", text(fee, R.id.blueCircle));
+
+		pickMonth(fee, R.id.waterAnalysis_orderEnd, 4);
+		assertEquals("时间格式错误，请重新选择", lastToast());
+		assertEquals(3, chart.getData().getXVals().size());
+	}
+
+	@Test
+	public void leakageWorkOrdersOpenTheirAnalysisAndOverStageShowsItsChart() {
+		FragmentContainerActivity leakage = open(SuspectedLeakageFragment.class, null);
+		ListView orders = (ListView) leakage.findViewById(R.id.show_list_view);
+		assertEquals(3, orders.getCount());
+		orders.performItemClick(null, 2, 2);
+		assertEquals("2", lastToast());
+		FragmentContainerActivity analyze = (FragmentContainerActivity) next(leakage);
+		assertTrue(screen(analyze) instanceof SuspectedLeakageAnalyzeFragment);
+		assertEquals(21, ((ListView) analyze.findViewById(R.id.sla_listview)).getCount());
+		assertEquals(90, ((BarChart) analyze.findViewById(R.id.sla_chart)).getData().getXVals().size());
+
+		FragmentContainerActivity stage = open(SuperStageAnalyseFragment.class, null);
+		assertEquals(5, ((LineChart) stage.findViewById(R.id.ssa_linechart)).getData().getXVals().size());
+		click(stage, R.id.ssa_back);
+		assertTrue(stage.isFinishing());
+	}
 
 	@Test
 	public void waterBusinessOpensWaterCostAndQualityNoticeListsRowsAndTypes() {
@@ -37,5 +120,47 @@ public class AnalysisTest extends AppTestBase {
 		assertEquals("33333", lastToast());
 		popup.dismiss();
 		assertEquals(View.GONE, notice.findViewById(R.id.ih_wb_black).getVisibility());
+	}
+
+	private Activity openAnalysis(Class<? extends android.support.v4.app.Fragment> screen) {
+		Bundle extras = new Bundle();
+		extras.putString("userNo", "10010001");
+		return open(screen, extras);
+	}
+
+	/** Waits until the chart holds that many bars. */
+	private BarChart chart(Activity activity, final int bars) throws Exception {
+		final BarChart chart = (BarChart) activity.findViewById(R.id.barchart);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chart.getData() != null && chart.getData().getXVals().size() == bars;
+			}
+		});
+		return chart;
+	}
+
+	private static void tap(BarChart chart, int bar) {
+		float x = chart.getWidth() * (bar + 0.5f) / chart.getData().getXVals().size();
+		long now = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+
+	private static String month(int monthsAgo) {
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -monthsAgo);
+		return new SimpleDateFormat("yyyyMM").format(month.getTime());
+	}
+
+	/** Picks the month that many months ago in the date field's dialog. */
+	private static void pickMonth(Activity activity, int field, int monthsAgo) {
+		click(activity, field);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup picker = (ViewGroup) dialog.findViewById(R.id.datePicker);
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -monthsAgo);
+		((NumberPicker) picker.getChildAt(0)).setValue(month.get(Calendar.YEAR));
+		((NumberPicker) picker.getChildAt(1)).setValue(month.get(Calendar.MONTH) + 1);
+		dialog.findViewById(R.id.positive).performClick();
 	}
 }
