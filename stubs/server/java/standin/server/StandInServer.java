@@ -186,6 +186,7 @@ public class StandInServer {
 	/** The server with every endpoint of the app registered. */
 	public static StandInServer create(File dataDir) throws IOException {
 		StandInServer server = new StandInServer(dataDir);
+		BindingEndpoints.register(server);
 		return server;
 	}
 
