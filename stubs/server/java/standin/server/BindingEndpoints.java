@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Random;
 
 /**
  * Binding of water accounts to a phone, the SMS code to an account's reserved phone, uploaded ID
@@ -14,8 +13,6 @@ import java.util.Random;
  * phone ("payments", which the payment endpoints record) and recommenders ("recommends").
  */
 class BindingEndpoints {
-	private static final Random RANDOM = new Random();
-
 	static void register(final StandInServer server) {
 		final ObjectNode data = server.data();
 		server.register("queryUserInfo/getKhUserFiles", request -> {
@@ -28,7 +25,6 @@ class BindingEndpoints {
 					.put("address", account.path("address").asText());
 			return answer;
 		});
-		server.register("getTelMessage", request -> telMessageUserNo(server, request));
 		server.register("binding/bd", request -> bind(server, request.get("quickLoginTelphone"),
 				request.get("userCode"), request.get("ylTelphone"), request.get("validateCode")));
 		server.register("uploadCardCheck", request -> {
@@ -127,7 +123,7 @@ class BindingEndpoints {
 		});
 	}
 
-	/** getTelMessage, type "userNo": a code to the phone on file of the account (telphone must be it, when sent). */
+	/** getTelMessage (AccountEndpoints), type "userNo": a code to the phone on file of the account (telphone must be it, when sent). */
 	static JsonNode telMessageUserNo(StandInServer server, StandInServer.Request request) {
 		JsonNode account = server.data().path("accounts").get(request.get("userNo"));
 		if (account == null) {
@@ -137,15 +133,12 @@ class BindingEndpoints {
 		if (!request.get("telphone").isEmpty() && !request.get("telphone").equals(phone)) {
 			return StandInServer.result(1, "预留手机号与该用户编号不符");
 		}
-		String code = String.format("%06d", RANDOM.nextInt(1000000));
-		server.data().with("smsCodes").put(phone, code);
-		StandInServer.log("SMS to " + phone + ": 验证码 " + code);
-		return StandInServer.result(0, "验证码已发送至预留手机" + phone.substring(0, 3) + "****" + phone.substring(7));
+		return AccountEndpoints.sendCode(server, phone);
 	}
 
 	/**
-	 * register, type "2": binds userCode to the logged-in phone, after the caller has checked its
-	 * password; the answer carries the account's userName and userCode.
+	 * register (AccountEndpoints), type "2": binds userCode to the logged-in phone, after the caller
+	 * has checked its password; the answer carries the account's userName and userCode.
 	 */
 	static JsonNode registerBinding(StandInServer server, StandInServer.Request request) {
 		ObjectNode answer = (ObjectNode) bind(server, request.get("quickLoginTelphone"), request.get("userCode"),
@@ -172,10 +165,10 @@ class BindingEndpoints {
 		if (reserved != null && !reserved.equals(phone)) {
 			return StandInServer.result(1, "预留手机号与该用户编号不符");
 		}
-		if (code.isEmpty() || !code.equals(data.with("smsCodes").path(phone).asText())) {
-			return StandInServer.result(1, "验证码不正确");
+		if (!AccountEndpoints.checkCode(server, phone, code)) {
+			return StandInServer.result(1, "验证码错误或已失效");
 		}
-		data.with("smsCodes").remove(phone);
+		AccountEndpoints.codes(server).remove(phone);
 		ArrayNode bindings = ((ObjectNode) user).withArray("bindings");
 		for (JsonNode bound : bindings) {
 			if (bound.asText().equals(userNo)) {
