@@ -171,6 +171,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             personal_exit.setVisibility(View.VISIBLE);
             userTelStr = sp.getString("userTel", "");
             isLoginView(true);
+            loadMessage();
         }else{
             isLoginView(false);
 
@@ -198,8 +199,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                         JsonUtil.readString(jsonNode, "msg");
                         Log.d("TAG", s);
                         if(result==0){
-                            // An empty path reads the array from the root node.
-                            List<ProgressEntity> progressList = JsonUtil.readArray(jsonNode, ProgressEntity.class, "");
+                            // The review entries are the orderInfo rows that checkProgress answers.
+                            List<ProgressEntity> progressList = JsonUtil.readArray(jsonNode, ProgressEntity.class, "orderInfo");
                             StaticList.setProgressList(progressList);
                             // With result 0 and an empty list, the badge keeps whatever visibility
                             // it had before.
