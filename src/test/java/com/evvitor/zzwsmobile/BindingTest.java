@@ -3,22 +3,46 @@ package com.evvitor.zzwsmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evvitor.zzwsmobile.personalCenter.RecommendPersonFragment;
+import com.evvitor.zzwsmobile.personalCenter.UploadUserInfoFragment;
+import com.evvitor.zzwsmobile.personalCenter.UserBindFragment;
+import com.evvitor.zzwsmobile.personalCenter.UserBindSearchFragment;
 import com.evvitor.zzwsmobile.pocketOffice.BusinessScheduleDetailsFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** Binding water accounts, ID documents for review, application progress, messages, payment records, recommenders. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindingTest extends AppTestBase {
 
 	@Before
@@ -26,6 +50,106 @@ public class BindingTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("userTel", "13900000001").putString("userName", "王敏#王敏#")
 				.putString("userCode", "10010001#10010002#").commit();
+	}
+
+	@Test
+	public void bindTwoAccountsFromTheDataButNotAnUnknownNumber() throws Exception {
+		FragmentContainerActivity screen = open(UserBindSearchFragment.class, null);
+		type(screen, R.id.ed_querryEditext_view, "10019999");
+		assertEquals("该用户编号不存在，请核对后重新输入", answerTo(screen, R.id.iv_querry_view));
+		assertEquals(View.GONE, screen.findViewById(R.id.sv_layout_view).getVisibility());
+
+		bind(screen, "10010003", "13700000003");
+		assertEquals("李强/中原区建设路9号2单元101", text(screen, R.id.user_name_view) + "/" + text(screen, R.id.user_address_view));
+		bind(open(UserBindSearchFragment.class, null), "10010004", "13600000004");
+		assertEquals("[\"10010001\",\"10010002\",\"10010003\",\"10010004\"]",
+				server.data().path("users").path("13900000001").path("bindings").toString());
+	}
+
+	@Test
+	public void bindingNeedsTheReservedPhoneItsCodeAndAnAccountNotYetBound() throws Exception {
+		FragmentContainerActivity screen = open(UserBindSearchFragment.class, null);
+		query(screen, "10010003");
+		type(screen, R.id.ed_phone_view, "13900000001");
+		assertEquals("预留手机号与该用户编号不符", answerTo(screen, R.id.user_code_layout));
+		type(screen, R.id.ed_phone_view, "13700000003");
+		answerTo(screen, R.id.user_code_layout);
+		type(screen, R.id.user_code_view, "000000".equals(code("13700000003")) ? "111111" : "000000");
+		assertEquals("验证码错误或已失效", answerTo(screen, R.id.user_bindSure));
+		click(screen, R.id.ll_layout_view);
+		type(screen, R.id.user_code_view, code("13700000003"));
+		assertEquals("用户名不能为空", answerTo(screen, R.id.user_bindSure));
+
+		screen = open(UserBindSearchFragment.class, null);
+		query(screen, "10010001");
+		type(screen, R.id.ed_phone_view, "13900000001");
+		answerTo(screen, R.id.user_code_layout);
+		type(screen, R.id.user_code_view, code("13900000001"));
+		assertEquals("该用户已绑定，无需重复绑定", answerTo(screen, R.id.user_bindSure));
+		assertEquals(2, server.data().path("users").path("13900000001").path("bindings").size());
+	}
+
+	@Test
+	public void bindHelpOpensTheCustomerNumberPage() throws Exception {
+		FragmentContainerActivity screen = open(UserBindSearchFragment.class, null);
+		click(screen, R.id.tv_title_one);
+		Activity help = next(screen);
+		final WebView page = (WebView) help.findViewById(R.id.WebView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(page).getLastLoadedUrl() != null;
+			}
+		});
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/ZZServer/files/binding/userno.html"));
+		click(screen, R.id.tv_title_sree);
+		assertEquals("tel:073122333555", shadowOf(screen).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void olderBindWithTheCodeAndTheLoginPassword() throws Exception {
+		FragmentContainerActivity screen = open(UserBindFragment.class, null);
+		type(screen, R.id.custNoEdit, "10010004");
+		type(screen, R.id.ed_phone_view, "13600000004");
+		answerTo(screen, R.id.identifyCodeButton);
+		type(screen, R.id.identifyCodeEdit, code("13600000004"));
+		type(screen, R.id.passwordEdit, "wrong123");
+		assertEquals("登录密码错误", answerTo(screen, R.id.bindSure));
+		type(screen, R.id.passwordEdit, "abc12345");
+		assertEquals("绑定成功", answerTo(screen, R.id.bindSure));
+		assertTrue(screen.isFinishing());
+		assertEquals("10010001#10010002#10010004#", screen.getSharedPreferences("userInfo", 0).getString("userCode", ""));
+		assertEquals("赵丽", screen.getSharedPreferences("userInfo", 0).getString("userName", "").split("#")[2]);
+		assertEquals(3, server.data().path("users").path("13900000001").path("bindings").size());
+	}
+
+	@Test
+	public void uploadDocumentsWithAPhotoForReview() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/data/data/com.evvitor.zzwsmobile").mkdirs();
+		FragmentContainerActivity form = open(UploadUserInfoFragment.class, null);
+		type(form, R.id.custNoEdit, "10010003");
+		type(form, R.id.custNameEdit, "李强");
+		type(form, R.id.idCardEdit, "410102199001011234");
+		type(form, R.id.idCardNameEdit, "李强");
+		type(form, R.id.phoneNoEdit, "13800000002");
+		type(form, R.id.et_address_view, "中原区建设路9号2单元101");
+		click(form, R.id.confirmButton);
+		assertEquals("证件照不能为空。", text(ShadowDialog.getLatestDialog().findViewById(R.id.content)));
+
+		click(form, R.id.photoButton);
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_camera).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		OutputStream out = form.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("资料上传成功，请等待审核", answerTo(form, R.id.confirmButton));
+		assertTrue(form.isFinishing());
+		JsonNode application = server.data().path("applications").get(2);
+		assertEquals("13900000001/10010003/410102199001011234/0/1", application.path("loginPhoneNo").asText() + "/"
+				+ application.path("userNo").asText() + "/" + application.path("cardNo").asText() + "/"
+				+ application.path("approvalIs").asText() + "/" + application.path("photos").asInt());
 	}
 
 	@Test
@@ -63,12 +187,43 @@ public class BindingTest extends AppTestBase {
 		assertEquals("您已经填写过推荐人13800000002", answerTo(screen, R.id.tv_qd_view));
 	}
 
-	private static void type(FragmentContainerActivity screen, int id, String text) {
+	/** Queries an account, gets a code to its reserved phone and binds it: the screen closes. */
+	private void bind(FragmentContainerActivity screen, String userNo, String phone) throws Exception {
+		query(screen, userNo);
+		assertEquals(userNo, text(screen, R.id.tv_userNo_view));
+		type(screen, R.id.ed_phone_view, phone);
+		assertEquals("验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7), answerTo(screen, R.id.user_code_layout));
+		type(screen, R.id.user_code_view, code(phone));
+		assertEquals("绑定成功", answerTo(screen, R.id.user_bindSure));
+		assertTrue(screen.isFinishing());
+	}
+
+	private void query(FragmentContainerActivity screen, String userNo) throws Exception {
+		type(screen, R.id.ed_querryEditext_view, userNo);
+		click(screen, R.id.iv_querry_view);
+		final View card = screen.findViewById(R.id.sv_layout_view);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return card.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/** The SMS code last sent to the phone (the stand-in's log has it too). */
+	private String code(String phone) {
+		return server.data().path("smsCodes").path(phone).asText();
+	}
+
+	private static String text(View view) {
+		return ((android.widget.TextView) view).getText().toString();
+	}
+
+	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Clicks and waits for the toast that answers it. */
-	private String answerTo(FragmentContainerActivity screen, int id) throws Exception {
+	private String answerTo(Activity screen, int id) throws Exception {
 		ShadowToast.reset();
 		click(screen, id);
 		waitFor(new Callable<Boolean>() {
