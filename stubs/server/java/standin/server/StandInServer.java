@@ -1,3 +1,4 @@
+// Stand-in for the water utility's server (which can't be had here): the HTTP core.
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -191,6 +192,7 @@ public class StandInServer {
 	/** The server with every endpoint of the app registered. */
 	public static StandInServer create(File dataDir) throws IOException {
 		StandInServer server = new StandInServer(dataDir);
+		FeesEndpoints.register(server);
 		HomeEndpoints.register(server);
 		AccountEndpoints.register(server);
 		BindingEndpoints.register(server);
