@@ -94,7 +94,8 @@ class BindingEndpoints {
 					row.put("opDate", payment.path("opDate").asText());
 					row.put("orderNo", payment.path("orderNo").asText());
 					row.put("money", payment.path("money").asText());
-					row.put("status", payment.path("status").asText());
+					// the payment endpoints record "success"; the app reads "00" as success
+					row.put("status", "success".equals(payment.path("status").asText()) ? "00" : payment.path("status").asText());
 					row.put("userName", account.path("userName").asText(payment.path("userName").asText()));
 					row.put("address", account.path("address").asText(payment.path("address").asText()));
 				}

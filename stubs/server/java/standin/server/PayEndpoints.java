@@ -143,7 +143,7 @@ class PayEndpoints {
 		(payments instanceof ArrayNode ? (ArrayNode) payments : server.data().putArray("payments")).addObject()
 				.put("loginPhone", order.path("loginPhone").asText()).put("userNo", order.path("userNo").asText())
 				.put("orderNo", orderNo).put("money", order.path("money").asText())
-				.put("opDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", "00");
+				.put("opDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", "success");
 	}
 
 	static ObjectNode orders(StandInServer server) {

@@ -19,18 +19,21 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evvitor.zzwsmobile.personalCenter.BusinessScheduleFragment;
+import com.evvitor.zzwsmobile.personalCenter.PayRecordFragment;
 import com.evvitor.zzwsmobile.personalCenter.RecommendPersonFragment;
 import com.evvitor.zzwsmobile.personalCenter.UploadUserInfoFragment;
 import com.evvitor.zzwsmobile.personalCenter.UserBindFragment;
 import com.evvitor.zzwsmobile.personalCenter.UserBindSearchFragment;
-import com.evvitor.zzwsmobile.pocketOffice.BusinessScheduleDetailsFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -146,6 +149,8 @@ public class BindingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("资料上传成功，请等待审核", answerTo(form, R.id.confirmButton));
 		assertTrue(form.isFinishing());
+		ListView rows = applications(open(BusinessScheduleFragment.class, null), 3);
+		assertEquals("审核中/用户编号10010003的证件资料", rowText(rows, 2, R.id.tv_schedule_result) + "/" + rowText(rows, 2, R.id.tv_schedule_content));
 		JsonNode application = server.data().path("applications").get(2);
 		assertEquals("13900000001/10010003/410102199001011234/0/1", application.path("loginPhoneNo").asText() + "/"
 				+ application.path("userNo").asText() + "/" + application.path("cardNo").asText() + "/"
@@ -153,23 +158,53 @@ public class BindingTest extends AppTestBase {
 	}
 
 	@Test
-	public void applicationDetailsShowTheStepsDone() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putString("recordId", "SC0002");
-		extras.putString("type", "01");
-		extras.putString("ScType", "证件资料审核");
-		final FragmentContainerActivity details = open(BusinessScheduleDetailsFragment.class, extras);
+	public void applicationsInProgressAndTheStepsOfOne() throws Exception {
+		FragmentContainerActivity screen = open(BusinessScheduleFragment.class, null);
+		ListView rows = applications(screen, 2);
+		assertEquals("审核通过", rowText(rows, 0, R.id.tv_schedule_result));
+		assertEquals("审核中", rowText(rows, 1, R.id.tv_schedule_result));
+		rows.performItemClick(null, 0, 0);
+		assertEquals("本业务已经处理完毕，无需查询！", lastToast());
+		rows.performItemClick(null, 1, 0);
+		Activity details = next(screen);
 		final ListView steps = (ListView) details.findViewById(R.id.lv_business_view);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return steps.getAdapter() != null;
 			}
 		});
-		assertEquals("SL202611200002", text(details, R.id.tv_number_view));
-		assertEquals("证件资料审核", text(details, R.id.tv_upload_type));
-		assertEquals(4, steps.getAdapter().getCount());
-		assertEquals("2026-11-21 09:10:00", ((com.evvitor.zzwsmobile.entity.BusinessScheduleDetailsBean) steps.getAdapter().getItem(1)).getScheduleTime());
-		assertTrue(!((com.evvitor.zzwsmobile.entity.BusinessScheduleDetailsBean) steps.getAdapter().getItem(2)).getStatus());
+		assertEquals("SL202611200002/证件资料审核", text(details, R.id.tv_number_view) + "/" + text(details, R.id.tv_upload_type));
+		assertEquals("派遣/2026-11-21 09:10:00", rowText(steps, 1, R.id.tv_status_view) + "/" + rowText(steps, 1, R.id.tv_time_view));
+		assertEquals("", rowText(steps, 2, R.id.tv_time_view));
+	}
+
+	@Test
+	public void paymentRecordsOfAMonthRange() throws Exception {
+		FragmentContainerActivity screen = open(PayRecordFragment.class, null);
+		pickMonth(screen, R.id.tv_waterservice_orderStart, -3);
+		pickMonth(screen, R.id.tv_waterservice_orderEnd, -2);
+		final ListView rows = (ListView) screen.findViewById(R.id.news_fragment_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 3;
+			}
+		});
+		String month = new SimpleDateFormat("yyyy-MM").format(monthsAgo(2).getTime());
+		assertEquals("交易时间：" + month + "-10 09:30:00/44.80/成功/王敏/金水区花园路18号3单元201", rowText(rows, 0, R.id.tv_time_view) + "/"
+				+ rowText(rows, 0, R.id.tv_pay_view) + "/" + rowText(rows, 0, R.id.tv_status_view) + "/"
+				+ rowText(rows, 0, R.id.tv_name_view) + "/" + rowText(rows, 0, R.id.tv_address_view));
+		assertEquals("二七区大学路56号1单元502", rowText(rows, 2, R.id.tv_address_view));
+
+		ShadowToast.reset();
+		pickMonth(screen, R.id.tv_waterservice_orderStart, -1);
+		assertEquals("时间格式不正确，请重新选择", lastToast());
+		pickMonth(screen, R.id.tv_waterservice_orderEnd, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() == 0;
+			}
+		});
+		assertEquals("该时间段内没有缴费记录", lastToast());
 	}
 
 	@Test
@@ -185,6 +220,38 @@ public class BindingTest extends AppTestBase {
 		assertEquals("13800000002", server.data().path("recommends").path("13900000001").path("recommendMan").asText());
 		type(screen, R.id.ed_recommed_view, "13700000003");
 		assertEquals("您已经填写过推荐人13800000002", answerTo(screen, R.id.tv_qd_view));
+	}
+
+	private ListView applications(FragmentContainerActivity screen, final int count) throws Exception {
+		final ListView rows = (ListView) screen.findViewById(R.id.personal_bs_listss);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == count;
+			}
+		});
+		return rows;
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list).findViewById(id));
+	}
+
+	private static Calendar monthsAgo(int months) {
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -months);
+		return month;
+	}
+
+	/** Picks a month (0 this one, -1 the last one...) in the month dialog that the date opens, and confirms. */
+	private static void pickMonth(FragmentContainerActivity screen, int date, int months) {
+		int year = monthsAgo(-months).get(Calendar.YEAR);
+		int month = monthsAgo(-months).get(Calendar.MONTH) + 1;
+		click(screen, date);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		android.view.ViewGroup picker = (android.view.ViewGroup) dialog.findViewById(R.id.datePicker);
+		((android.widget.NumberPicker) picker.getChildAt(0)).setValue(year);
+		((android.widget.NumberPicker) picker.getChildAt(1)).setValue(month);
+		dialog.findViewById(R.id.positive).performClick();
 	}
 
 	/** Queries an account, gets a code to its reserved phone and binds it: the screen closes. */
