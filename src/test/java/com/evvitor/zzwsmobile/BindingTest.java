@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,10 +20,12 @@ import android.widget.ListView;
 
 import com.evvitor.zzwsmobile.personalCenter.BusinessScheduleFragment;
 import com.evvitor.zzwsmobile.personalCenter.PayRecordFragment;
+import com.evvitor.zzwsmobile.personalCenter.PersonalCenterFragment;
 import com.evvitor.zzwsmobile.personalCenter.RecommendPersonFragment;
 import com.evvitor.zzwsmobile.personalCenter.UploadUserInfoFragment;
 import com.evvitor.zzwsmobile.personalCenter.UserBindFragment;
 import com.evvitor.zzwsmobile.personalCenter.UserBindSearchFragment;
+import com.evvitor.zzwsmobile.userwateranalysis.QuestionnaireFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -205,6 +206,43 @@ public class BindingTest extends AppTestBase {
 			}
 		});
 		assertEquals("该时间段内没有缴费记录", lastToast());
+	}
+
+	@Test
+	public void theMessageBoxListsTheReviewsAndOpensOne() throws Exception {
+		FragmentContainerActivity center = open(PersonalCenterFragment.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2".equals(text(center, R.id.messageNum));
+			}
+		});
+		click(center, R.id.messageBox);
+		Activity messages = next(center);
+		ListView rows = (ListView) messages.findViewById(R.id.messageList);
+		assertEquals("用户编号：10010002/审核通过", rowText(rows, 0, R.id.message_userNo) + "/" + rowText(rows, 0, R.id.message_reviewresult));
+		assertEquals("未审核", rowText(rows, 1, R.id.message_reviewresult));
+		rows.performItemClick(null, 0, 0);
+		Activity detail = next(messages);
+		assertEquals("10010002/李审核/2026-03-16 10:05:00/资料齐全，审核通过", text(detail, R.id.message_userNoShow) + "/"
+				+ text(detail, R.id.message_reviewmanshow) + "/" + text(detail, R.id.message_reviewtimeshow) + "/"
+				+ text(detail, R.id.message_reviewSuggestion));
+	}
+
+	@Test
+	public void questionnairesOpenTheirPage() throws Exception {
+		FragmentContainerActivity screen = open(QuestionnaireFragment.class, null);
+		final ListView rows = (ListView) screen.findViewById(R.id.questionnaireWebView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null;
+			}
+		});
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("营业厅服务评价", rowText(rows, 1, R.id.main_new_title));
+		rows.performItemClick(null, 0, 0);
+		Activity page = next(screen);
+		assertEquals("供水服务满意度调查", text(page, R.id.title));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/ZZServer/files/binding/survey1.html"));
 	}
 
 	@Test
