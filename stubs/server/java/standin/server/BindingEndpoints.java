@@ -1,3 +1,4 @@
+// Stand-in for the water utility's server: the Binding endpoints.
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
