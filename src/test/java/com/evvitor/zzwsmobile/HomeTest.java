@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.personalCenter.AboutFragment;
 import com.evvitor.zzwsmobile.userwateranalysis.MainAdvertFragment;
@@ -51,14 +53,185 @@ public class HomeTest extends AppTestBase {
 		}
 	}
 
+	private MainActivity home(Intent intent) throws Exception {
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() > 0 || lastToast() != null;
+			}
+		});
+		return activity;
+	}
+
+	/** The carousel's page at that position, as shown. */
+	private View page(ViewPager pager, int position) {
+		pager.setCurrentItem(position, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	private String started(MainActivity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME").replaceAll(".*\\.", "");
+	}
+
+	@Test
+	public void startShowsTheServersCarouselNoticesAndReportAndCachesThem() throws Exception {
+		MainActivity activity = home(null);
+		ListView notices = (ListView) activity.findViewById(R.id.notice_list);
+		assertEquals(2, notices.getCount());
+		assertEquals("金水区花园路停水通知", ((TextView) notices.getChildAt(0).findViewById(R.id.main_wn_title)).getText().toString());
+		assertEquals("2026年11月出厂水水质公告", text(activity, R.id.tv_notice_title));
+		assertEquals(3 + 2, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(server.data().path("accessRecords").get(0).path("id").asText(),
+				activity.getSharedPreferences("loginId", Context.MODE_PRIVATE).getString("loginId", null));
+		assertEquals(server.baseUrl() + "files/home/protocol.html", PreferenceHelper.getString("protoUrl", null));
+		assertTrue(new File(Constants.SDFilePath, "noticeResult").isFile());
+
+		// Offline, the next start shows what was cached.
+		server.stop();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity = home(null);
+		assertEquals("无网络连接，请连接网络", lastToast());
+		assertEquals(2, ((ListView) activity.findViewById(R.id.notice_list)).getCount());
+		assertEquals("2026年11月出厂水水质公告", text(activity, R.id.tv_notice_title));
+	}
+
+	@Test
+	public void aMissingProtocolOrServerIsToldAtStart() throws Exception {
+		((ObjectNode) server.data().path("newsInfo")).remove("4");
+		home(null);
+		waitForToast("数据加载失败，请稍后再试");
+		assertNull(PreferenceHelper.getString("protoUrl", null));
+		server.stop();
+		clearCache();
+		home(null);
+		waitForToast("网络未连接,请连接网络");
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		});
+	}
+
+	@Test
+	public void pullingTheScreenDownShowsTheServersNewNotices() throws Exception {
+		final MainActivity activity = home(null);
+		((ObjectNode) server.data().path("newsInfo").path("1").get(0)).put("stopTitle", "金水区花园路停水延期");
+		final PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.ScrollView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing();
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(activity, R.id.main_wn_title).equals("金水区花园路停水延期");
+			}
+		});
+	}
+
+	@Test
+	public void tappingTheCarouselOpensTheItemsPage() throws Exception {
+		MainActivity activity = home(null);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		page(pager, 3).performClick();
+		assertNull("an item without a page opens nothing", started(activity));
+		page(pager, 2).performClick();
+		FragmentContainerActivity page = (FragmentContainerActivity) next(activity);
+		assertTrue(screen(page) instanceof MainAdvertFragment);
+		assertEquals("手机缴费上线", text(page, R.id.title));
+		assertEquals("足不出户缴纳水费", text(page, R.id.content));
+		assertEquals(server.baseUrl() + "files/home/banner2.html",
+				shadowOf((WebView) page.findViewById(R.id.weblayout)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void noticesGridAndBarsOpenTheirScreens() throws Exception {
+		MainActivity activity = home(null);
+		ListView notices = (ListView) activity.findViewById(R.id.notice_list);
+		notices.performItemClick(notices.getChildAt(1), 1, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("二七区大学路临时停水", intent.getStringExtra("stopTitle"));
+		assertEquals("1", intent.getStringExtra("stopType"));
+		click(activity, R.id.ll_main_layout);
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertTrue(intent.getBooleanExtra("flag", false));
+		assertEquals(server.baseUrl() + "files/home/quality1.html", intent.getStringExtra("fileId"));
+
+		GridView grid = (GridView) activity.findViewById(R.id.main_gridview);
+		String[] screens = { "WaterServiceQueryFragment", "MainNoticeFragment", null, null, null, "MainNewsFragment",
+				"BussinessAWorkadressFragment", "WateRencyclopediaFragment", "WateRencyclopediaFragment", null };
+		for (int i = 0; i < screens.length; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, 0);
+			assertEquals(screens[i], started(activity));
+		}
+		// Not logged in, a report form first asks to log in; "不想登陆" opens it anyway.
+		grid.performItemClick(grid.getChildAt(3), 3, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("不想登陆", text(dialog, R.id.negativeButton));
+		dialog.findViewById(R.id.negativeButton).performClick();
+		assertEquals("BussinessIllegalReportFragment", started(activity));
+		grid.performItemClick(grid.getChildAt(2), 2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals("LoginFragment", started(activity));
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userTel", "13900000001").commit();
+		grid.performItemClick(grid.getChildAt(4), 4, 0);
+		assertEquals("ComplaintProposalFragment", started(activity));
+		grid.performItemClick(grid.getChildAt(9), 9, 0);
+		assertEquals("该功能暂未开放", text(ShadowDialog.getLatestDialog(), R.id.content));
+
+		click(activity, R.id.user);
+		assertEquals("PersonalCenterFragment", started(activity));
+		click(activity, R.id.notice_bar);
+		assertEquals("MainNoticeFragment", started(activity));
+		click(activity, R.id.news_bar);
+		assertEquals("MainNewsFragment", started(activity));
+	}
+
 	@Test
 	public void aNewsItemShowsItsPage() {
-		android.os.Bundle extras = new android.os.Bundle();
+		Bundle extras = new Bundle();
 		extras.putString("path", server.baseUrl() + "files/home/news1.html");
 		FragmentContainerActivity page = open(NewsSpecificFragment.class, extras);
 		assertEquals("企业新闻", text(page, R.id.title));
 		assertEquals(server.baseUrl() + "files/home/news1.html",
 				shadowOf((WebView) page.findViewById(R.id.newsWebView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backTwiceExitsAndLogsOut() throws Exception {
+		MainActivity activity = home(null);
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userTel", "13900000001").commit();
+		activity.onBackPressed();
+		assertEquals("再按一次将退出应用", lastToast());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userTel", ""));
+	}
+
+	@Test
+	public void aPushMessageOpensItsScreen() throws Exception {
+		Intent intent = new Intent(app, MainActivity.class).putExtra("json", "{\"tsContentType\":\"02\"}");
+		MainActivity activity = home(intent);
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("水质报告", intent.getStringExtra("Tag"));
+		activity = home(new Intent(app, MainActivity.class).putExtra("json", "{\"tsContentType\":\"09\"}"));
+		assertFalse(shadowOf(activity).peekNextStartedActivity().getBooleanExtra("tag", true));
+		assertEquals("WateRencyclopediaFragment", started(activity));
 	}
 
 	@Test
@@ -103,6 +276,6 @@ public class HomeTest extends AppTestBase {
 	}
 
 	private static String text(Dialog dialog, int id) {
-		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
