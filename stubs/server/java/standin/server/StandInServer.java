@@ -193,6 +193,7 @@ public class StandInServer {
 		StandInServer server = new StandInServer(dataDir);
 		HomeEndpoints.register(server);
 		AccountEndpoints.register(server);
+		ReportEndpoints.register(server);
 		return server;
 	}
 
