@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.pocketOffice.BussinessFaultRepairFragment;
 import com.evvitor.zzwsmobile.pocketOffice.BussinessIllegalReportFragment;
+import com.evvitor.zzwsmobile.pocketOffice.ComplaintProposalFragment;
 import com.evvitor.zzwsmobile.pocketOffice.SelectPhotoFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -107,6 +108,26 @@ public class ReportTest extends AppTestBase {
 				"reportMan", "telphone", "reportAddress", "reportContent", "businessPlaceCode"));
 		assertEquals(1, report.get("photos").size());
 		size(report.get("photos").get(0));
+	}
+
+	@Test
+	public void complaintWithAPhotoReachesTheServer() throws Exception {
+		FragmentContainerActivity form = open(ComplaintProposalFragment.class, null);
+		assertEquals("投诉建议", text(form, R.id.title));
+		fill(form, R.id.et_complaint_name, "王敏", R.id.et_complaint_phone, "13900000001", R.id.ed_input_view,
+				"抄表员三个月没有上门");
+		select(form, R.id.sp_area_view, 3);
+		select(form, R.id.sp_area_type, 1);
+		tap(form, R.id.nos_photo_reject_gridview, 0);
+		pickPhoto(form, 120, 90);
+		click(form, R.id.bt_report_comfirm);
+		JsonNode complaint = waitForCase("complaints");
+		assertTrue(lastToast(), lastToast().startsWith("提交成功，案件编号：TS"));
+		assertTrue(form.isFinishing());
+		assertEquals("1//王敏/13900000001/抄表员三个月没有上门/0003", fields(complaint, "type", "loginTelphone", "userName",
+				"userTelphone", "complaintAndSuggest", "businessPlaceCode"));
+		assertEquals(1, complaint.get("photos").size());
+		assertEquals("120x90", size(complaint.get("photos").get(0)));
 	}
 
 	@Test
