@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -22,12 +23,15 @@ import com.evvitor.zzwsmobile.personalCenter.LoginsFragment;
 import com.evvitor.zzwsmobile.personalCenter.ModifyPWDFragment;
 import com.evvitor.zzwsmobile.personalCenter.ModifyUserNameFragment;
 import com.evvitor.zzwsmobile.personalCenter.PWDSettingFragment;
+import com.evvitor.zzwsmobile.personalCenter.PersonalCenterFragment;
 import com.evvitor.zzwsmobile.personalCenter.RegisterFragment;
 import com.evvitor.zzwsmobile.personalCenter.UserProtocolFragment;
+import com.evvitor.zzwsmobile.pocketOffice.WaterServiceFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.evvitor.zzwsmobile.util.PreferenceHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.util.concurrent.Callable;
 
@@ -251,6 +255,85 @@ public class AccountTest extends AppTestBase {
 		assertEquals("abc12345", user(USER).path("password").asText());
 	}
 
+	@Test
+	public void thePersonalCenterShowsTheLoginState() throws Exception {
+		FragmentContainerActivity center = open(PersonalCenterFragment.class, null);
+		assertEquals(View.VISIBLE, center.findViewById(R.id.unLoginRelative).getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.loginRelative).getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.personal_exit).getVisibility());
+
+		logIn();
+		center = open(PersonalCenterFragment.class, null);
+		assertEquals(View.GONE, center.findViewById(R.id.unLoginRelative).getVisibility());
+		assertEquals("王敏/10010001", text(center, R.id.userName) + "/" + text(center, R.id.userId));
+		assertEquals(View.VISIBLE, center.findViewById(R.id.personal_exit).getVisibility());
+
+		// A login that stored only the phone (no bound account) shows the phone as the name.
+		prefs().edit().clear().putString("userTel", USER).commit();
+		center = open(PersonalCenterFragment.class, null);
+		assertEquals(USER + "/", text(center, R.id.userName) + "/" + text(center, R.id.userId));
+	}
+
+	@Test
+	public void personalCenterItemsOpenTheirScreens() throws Exception {
+		FragmentContainerActivity center = open(PersonalCenterFragment.class, null);
+		click(center, R.id.login);
+		assertEquals("LoginFragment", started(center));
+		click(center, R.id.register);
+		assertEquals("FastLoginFragment", started(center));
+
+		logIn();
+		center = open(PersonalCenterFragment.class, null);
+		int[] items = { R.id.personal_infosetting, R.id.personal_userBind, R.id.personal_upLoadInfo, R.id.personal_waterinfo,
+				R.id.personal_businesshanding, R.id.tv_recommend_person, R.id.personal_questionnaire, R.id.personal_advice,
+				R.id.personal_about, R.id.messageBox };
+		String[] screens = { "InforSettingFragment", "UserBindSearchFragment", "UploadUserInfoFragment", "PayRecordFragment",
+				"BusinessScheduleFragment", "RecommendPersonFragment", "QuestionnaireFragment", "ComplaintProposalFragment",
+				"AboutFragment", "MessageListFragment" };
+		for (int i = 0; i < items.length; i++) {
+			click(center, items[i]);
+			assertEquals(screens[i], started(center));
+		}
+		click(center, R.id.personal_systemsetting);
+		assertEquals("该功能暂未开放", dialogText());
+		click(center, R.id.pcBack);
+		assertTrue(center.isFinishing());
+	}
+
+	@Test
+	public void logoutAsksTheServerThenClearsTheLoginAndItsPushTag() throws Exception {
+		prefs().edit().putString("userTel", "13811110000").commit();
+		FragmentContainerActivity center = open(PersonalCenterFragment.class, null);
+		click(center, R.id.personal_exit);
+		waitForToast("用户未登录");
+		assertEquals("13811110000", prefs().getString("userTel", ""));
+
+		logIn();
+		PushAgent.getInstance(center).getTagManager().add("telPhone_" + USER);
+		center = open(PersonalCenterFragment.class, null);
+		click(center, R.id.personal_exit);
+		waitForToast("注销成功。");
+		assertTrue(prefs().getAll().isEmpty());
+		assertEquals(View.VISIBLE, center.findViewById(R.id.unLoginRelative).getVisibility());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !tagged("telPhone_" + USER).call();
+			}
+		});
+	}
+
+	@Test
+	public void aTappedPushMessageOpensTheWaterFeeScreen() {
+		UMessage message = new UMessage();
+		message.title = "您有新的水费账单";
+		message.after_open = UMessage.GO_CUSTOM;
+		PushAgent.getInstance(RuntimeEnvironment.getApplication()).onNotificationClicked(message);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WaterServiceFragment.class.getName(), intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME"));
+		assertEquals("8289", intent.getStringExtra("userNo"));
+		assertEquals("您有新的水费账单", lastToast());
+	}
+
 	/** Logged in as the login screen leaves it. */
 	private void logIn() {
 		prefs().edit().putString("userTel", USER).putString("userName", "王敏#王敏#")
@@ -272,6 +355,11 @@ public class AccountTest extends AppTestBase {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The screen that the activity started last. */
+	private static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_FRAGMENT_CLASSNAME").replaceAll(".*\\.", "");
 	}
 
 	private static String dialogText() {

@@ -32,8 +32,7 @@ public class UmengNotificatiHandler extends UmengNotificationClickHandler{
 		if (handler==null) {
 			handler=new UmengNotificatiHandler(context, activity);
 		}
-		// These are reassigned even when the instance already exists, so a click is delivered to
-		// the most recently passed activity.
+		// These are reassigned even when the instance already exists.
 		contexts=context;
 		fragments=activity;
 		return handler;
@@ -47,7 +46,7 @@ public class UmengNotificatiHandler extends UmengNotificationClickHandler{
 		// the message holds.
 		Bundle budle = new Bundle();
 		budle.putString("userNo", "8289");
-		FragmentContainerActivity.startActivity(fragments, WaterServiceFragment.class, budle);
+		FragmentContainerActivity.startActivity(context, null, WaterServiceFragment.class, budle);
 		
 		
 		Toast.makeText(context, msg.title, Toast.LENGTH_LONG).show();
