@@ -80,6 +80,8 @@ class AccountEndpoints {
 				if (hasPassword(server, phone)) {
 					return StandInServer.result(1, "该手机号码已注册，请直接登录");
 				}
+			} else if ("userNo".equals(type)) { // to the phone on file of a water account
+				return BindingEndpoints.telMessageUserNo(server, request);
 			} else {
 				return StandInServer.result(1, "不支持的短信类型");
 			}
@@ -159,6 +161,14 @@ class AccountEndpoints {
 				user.put("userName", request.get("loginName"));
 				user.putArray("bindings").add(userCode);
 				return StandInServer.result(0, "注册成功");
+			}
+			if ("2".equals(request.get("type"))) { // bind a water account to the logged-in phone, with its password
+				ObjectNode user = user(server, request.get("telephone"));
+				String password = decrypt(request, "password");
+				if (user != null && (password == null || !password.equals(user.path("password").asText("")))) {
+					return StandInServer.result(1, "登录密码错误");
+				}
+				return BindingEndpoints.registerBinding(server, request);
 			}
 			return StandInServer.result(1, "不支持的注册类型");
 		});

@@ -195,6 +195,7 @@ public class StandInServer {
 		FeesEndpoints.register(server);
 		HomeEndpoints.register(server);
 		AccountEndpoints.register(server);
+		BindingEndpoints.register(server);
 		ReportEndpoints.register(server);
 		PayEndpoints.register(server);
 		return server;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +18,10 @@ import com.evvitor.zzwsmobile.intelligentHousekeeper.SuperStageAnalyseFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.SuspectedLeakageAnalyzeFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.SuspectedLeakageFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterBWatercostFragment;
+import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterAnalysisFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterBusinessFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterQualityNoticeFragment;
-import com.evvitor.zzwsmobile.userwateranalysis.WaterRentAnalysisFragment;
-import com.evvitor.zzwsmobile.userwateranalysis.WateryieldAnalysisFragment;
+import com.evvitor.zzwsmobile.personalCenter.LoginFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -48,7 +47,7 @@ public class AnalysisTest extends AppTestBase {
 
 	@Test
 	public void volumeAnalysisComparesAMonthWithTheSameMonthLastYear() throws Exception {
-		Activity volume = openAnalysis(WateryieldAnalysisFragment.class);
+		Activity volume = openAnalysis(R.id.wateryield_analysis, "水量分析");
 		BarChart chart = chart(volume, 12);
 		tap(chart, 11);
 		assertEquals(month(1), text(volume, R.id.thisYear));
@@ -61,11 +60,19 @@ public class AnalysisTest extends AppTestBase {
 		assertEquals("15.0吨", text(volume, R.id.blueCircle));
 		assertEquals("0.0吨", text(volume, R.id.greyCircle));
 		assertEquals("", text(volume, R.id.doubleArrow));
+
+		// logged out, the account list sends the user to login
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
+		FragmentContainerActivity analysis = open(WaterAnalysisFragment.class, null);
+		click(analysis, R.id.wateryield_analysis);
+		FragmentContainerActivity query = (FragmentContainerActivity) next(analysis);
+		assertTrue(query.isFinishing());
+		assertTrue(screen((FragmentContainerActivity) next(query)) instanceof LoginFragment);
 	}
 
 	@Test
 	public void feeAnalysisForARangeAndAnEndBeforeTheStart() throws Exception {
-		Activity fee = openAnalysis(WaterRentAnalysisFragment.class);
+		Activity fee = openAnalysis(R.id.waterrent_analysis, "水费分析");
 		BarChart chart = chart(fee, 12);
 		tap(chart, 11);
 		assertEquals("60.8元", text(fee, R.id.blueCircle));
@@ -122,10 +129,19 @@ public class AnalysisTest extends AppTestBase {
 		assertEquals(View.GONE, notice.findViewById(R.id.ih_wb_black).getVisibility());
 	}
 
-	private Activity openAnalysis(Class<? extends android.support.v4.app.Fragment> screen) {
-		Bundle extras = new Bundle();
-		extras.putString("userNo", "10010001");
-		return open(screen, extras);
+	/** Opens the volume or fee analysis of the first bound account from the water analysis screen. */
+	private Activity openAnalysis(int button, String title) throws Exception {
+		FragmentContainerActivity analysis = open(WaterAnalysisFragment.class, null);
+		click(analysis, button);
+		final FragmentContainerActivity query = (FragmentContainerActivity) next(analysis);
+		assertEquals(title, text(query, R.id.title));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) query.findViewById(R.id.userList)).getChildCount() == 2;
+			}
+		});
+		((ViewGroup) query.findViewById(R.id.userList)).getChildAt(0).findViewById(R.id.ll_layout_right).performClick();
+		return next(query);
 	}
 
 	/** Waits until the chart holds that many bars. */
