@@ -31,6 +31,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.mikephil.charting.charts.BarChart;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -59,20 +60,20 @@ public class FeesTest extends AppTestBase {
 		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
 		waitFor(started(query));
 		final Activity fees = next(query);
-		waitFor(shows(fees, "202611"));
+		waitFor(shows(fees, mon(1, "yyyyMM")));
 		waitFor(shows(fees, "300.00"));
 		String bills = all(fees.findViewById(R.id.waterListView));
-		assertTrue(bills, bills.contains("202610") && bills.contains("55.60") && bills.contains("60.80"));
+		assertTrue(bills, bills.contains(mon(2, "yyyyMM")) && bills.contains("55.60") && bills.contains("60.80"));
 
 		click(fees, R.id.history);
-		waitFor(shows(fees, "2026年11月"));
+		waitFor(shows(fees, mon(1, "yyyy年MM月")));
 		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
 		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
 		list.expandGroup(11);
 		waitFor(shows(fees, "上期止码：|1230|本期止码：|1249|用水量：|19吨|总金额：|60.80元|"));
 
 		click(fees, R.id.waterHistory);
-		waitFor(shows(fees, "抄表月份：|202512|上期止码：|1049|本期止码：|1066|用水量(吨)：|17|"));
+		waitFor(shows(fees, "抄表月份：|" + mon(12, "yyyyMM") + "|上期止码：|1049|本期止码：|1066|用水量(吨)：|17|"));
 		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
 
 		click(fees, R.id.payRecord);
@@ -88,8 +89,8 @@ public class FeesTest extends AppTestBase {
 		});
 		assertEquals(12, chart.getData().getXVals().size());
 		tap(chart, chart.getWidth() * 11.5f / 12);
-		assertEquals("202611", text(fees, R.id.thisYear));
-		assertEquals("202511", text(fees, R.id.lastYear));
+		assertEquals(mon(1, "yyyyMM"), text(fees, R.id.thisYear));
+		assertEquals(mon(13, "yyyyMM"), text(fees, R.id.lastYear));
 		assertEquals("19.0吨", text(fees, R.id.blueCircle));
 		assertEquals("18.0吨", text(fees, R.id.greyCircle));
 		assertEquals("+5.56%", text(fees, R.id.doubleArrow));
@@ -100,7 +101,7 @@ public class FeesTest extends AppTestBase {
 		Activity fees = openAccount("10010001");
 		click(fees, R.id.history);
 		final ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
-		waitFor(shows(fees, "2025年12月"));
+		waitFor(shows(fees, mon(12, "yyyy年MM月")));
 		pickMonth(fees, R.id.waterservice_orderStart, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -153,7 +154,7 @@ public class FeesTest extends AppTestBase {
 		Activity fees = openAccount("10010002");
 		clickGroup(fees, 0);
 		payFromBalance(fees);
-		waitFor(toast("账单202610已锁定，请先解锁"));
+		waitFor(toast("账单" + mon(2, "yyyyMM") + "已锁定，请先解锁"));
 
 		clickGroup(fees, 0);
 		clickGroup(fees, 1);
@@ -164,7 +165,7 @@ public class FeesTest extends AppTestBase {
 		assertFalse(account.path("bills").get(12).has("orderNo"));
 		int cancelled = 0;
 		for (JsonNode order : server.data().path("orders")) {
-			cancelled += "cancelled".equals(order.path("state").asText()) && "202611".equals(order.path("mons").asText()) ? 1 : 0;
+			cancelled += "cancelled".equals(order.path("state").asText()) && mon(1, "yyyyMM").equals(order.path("mons").asText()) ? 1 : 0;
 		}
 		assertEquals(1, cancelled);
 	}
@@ -178,7 +179,7 @@ public class FeesTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		Activity unlock = next(query);
 		assertTrue(screen((FragmentContainerActivity) unlock) instanceof BillDeblockinFragment);
-		waitFor(shows(unlock, "202610"));
+		waitFor(shows(unlock, mon(2, "yyyyMM")));
 		click(unlock, R.id.confirm_pay);
 		assertEquals("您还未选择账单哦", lastToast());
 
@@ -237,7 +238,7 @@ public class FeesTest extends AppTestBase {
 
 		((TextView) others.findViewById(R.id.querryEditext)).setText("10010003");
 		click(others, R.id.querry);
-		waitFor(shows(others, "202611"));
+		waitFor(shows(others, mon(1, "yyyyMM")));
 		assertEquals("*强", text(others, R.id.userNameShownew));
 		assertEquals("中原区建设路9号2单****", text(others, R.id.userAdrrShownew));
 		ListView bills = (ListView) others.findViewById(R.id.waterListView);
@@ -261,11 +262,18 @@ public class FeesTest extends AppTestBase {
 		});
 	}
 
+	/** The month that many months before this one, as the app shows it. */
+	private static String mon(int ago, String pattern) {
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -ago);
+		return new SimpleDateFormat(pattern).format(month.getTime());
+	}
+
 	private Activity openAccount(String userNo) throws Exception {
 		Bundle extras = new Bundle();
 		extras.putString("userNo", userNo);
 		Activity fees = open(WaterServiceFragment.class, extras);
-		waitFor(shows(fees, "202611"));
+		waitFor(shows(fees, mon(1, "yyyyMM")));
 		return fees;
 	}
 
