@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MyGridView extends com.evvitor.zzwsmobile.util.NoScrollGridView {
 
-	public MyGridView(Context context) {
-		super(context);
-	}
-
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -21,10 +21,6 @@ public class MyRadioGroup extends LinearLayout implements
 	private OnMyCheckedListener listener;
 	private CheckBox checked;
 
-	public MyRadioGroup(Context context) {
-		super(context);
-	}
-
 	public MyRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

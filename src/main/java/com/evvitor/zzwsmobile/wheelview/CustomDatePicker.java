@@ -14,10 +14,6 @@ import java.util.Calendar;
 public class CustomDatePicker extends LinearLayout {
 	private NumberPicker year, month;
 
-	public CustomDatePicker(Context context) {
-		this(context, null);
-	}
-
 	public CustomDatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -17,24 +17,14 @@ public class AutofitTextView extends TextView {
 	private float minTextSize;
 	private boolean sizeToFit = true;
 
-	public AutofitTextView(Context context) {
-		this(context, null);
-	}
-
 	public AutofitTextView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public AutofitTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		maxTextSize = getTextSize();
-		minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics());
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
-			minTextSize = a.getDimension(R.styleable.AutofitTextView_minTextSize, minTextSize);
-			sizeToFit = a.getBoolean(R.styleable.AutofitTextView_sizeToFit, sizeToFit);
-			a.recycle();
-		}
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView);
+		minTextSize = a.getDimension(R.styleable.AutofitTextView_minTextSize,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics()));
+		sizeToFit = a.getBoolean(R.styleable.AutofitTextView_sizeToFit, sizeToFit);
+		a.recycle();
 		setSingleLine();
 	}
 

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class NoScrollGridView extends com.evvitor.zzwsmobile.util.NoScrollGridView {
 
-	public NoScrollGridView(Context context) {
-		super(context);
-	}
-
 	public NoScrollGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
