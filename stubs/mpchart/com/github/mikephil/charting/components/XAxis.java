@@ -1,14 +1,11 @@
-// Stand-in for MPAndroidChart's XAxis: the axis of the x labels, and where it is drawn.
+// Stand-in for MPAndroidChart's XAxis: the axis of the x labels; where it is drawn is the renderer's part.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 	public enum XAxisPosition {
-		TOP, BOTTOM
+		BOTTOM
 	}
 
-	private XAxisPosition position = XAxisPosition.TOP;
-
 	public void setPosition(XAxisPosition position) {
-		this.position = position;
 	}
 }

@@ -9,7 +9,6 @@ import java.util.List;
 public abstract class ChartData<T extends DataSet<? extends Entry>> {
 	private final List<String> xVals;
 	private final List<T> dataSets;
-	private ValueFormatter valueFormatter;
 
 	public ChartData(List<String> xVals, List<T> dataSets) {
 		this.xVals = xVals == null ? new ArrayList<String>() : xVals;
@@ -20,15 +19,11 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 		return xVals;
 	}
 
-	public List<T> getDataSets() {
-		return dataSets;
-	}
-
 	public T getDataSetByIndex(int index) {
 		return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
 	}
 
+	/** How values are written is the renderer's part. */
 	public void setValueFormatter(ValueFormatter formatter) {
-		valueFormatter = formatter;
 	}
 }

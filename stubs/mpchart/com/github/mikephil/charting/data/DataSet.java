@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's DataSet: a labelled series of entries and how it is drawn.
+// Stand-in for MPAndroidChart's DataSet: a series of entries, and whether a tap may select one (colours
+// and value labels are the renderer's part).
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -6,18 +7,10 @@ import java.util.List;
 
 public abstract class DataSet<E extends Entry> {
 	private final List<E> entries;
-	private final String label;
-	int[] colors = { 0xFF68B0FF };
-	boolean drawValues = true;
-	boolean highlightEnabled = true;
+	private boolean highlightEnabled = true;
 
 	public DataSet(List<E> entries, String label) {
 		this.entries = entries == null ? new ArrayList<E>() : entries;
-		this.label = label;
-	}
-
-	public List<E> getYVals() {
-		return entries;
 	}
 
 	/** The entry at the given x index, or null. */
@@ -30,20 +23,13 @@ public abstract class DataSet<E extends Entry> {
 		return null;
 	}
 
-	public int getColor() {
-		return colors[0];
-	}
-
 	public void setColor(int color) {
-		colors = new int[] { color };
 	}
 
 	public void setColors(int[] colors) {
-		this.colors = colors;
 	}
 
 	public void setDrawValues(boolean enabled) {
-		drawValues = enabled;
 	}
 
 	public void setHighlightEnabled(boolean enabled) {

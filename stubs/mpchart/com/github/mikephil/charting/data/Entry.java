@@ -1,17 +1,11 @@
-// Stand-in for MPAndroidChart's Entry: one value at an x index.
+// Stand-in for MPAndroidChart's Entry: a value at an x index (the value is the renderer's to draw).
 package com.github.mikephil.charting.data;
 
 public class Entry {
-	private final float val;
 	private final int xIndex;
 
 	public Entry(float val, int xIndex) {
-		this.val = val;
 		this.xIndex = xIndex;
-	}
-
-	public float getVal() {
-		return val;
 	}
 
 	public int getXIndex() {

@@ -1,15 +1,9 @@
-// Stand-in for MPAndroidChart's LineDataSet: a series drawn as a line, with its styling kept.
+// Stand-in for MPAndroidChart's LineDataSet: a series drawn as a line (its styling is the renderer's part).
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
-	float lineWidth = 1f;
-	float circleSize = 4f;
-	boolean drawFilled;
-	int fillAlpha = 85;
-	int fillColor = 0xFF68B0FF;
-
 	public LineDataSet(List<Entry> entries, String label) {
 		super(entries, label);
 	}
@@ -18,22 +12,17 @@ public class LineDataSet extends DataSet<Entry> {
 	}
 
 	public void setLineWidth(float width) {
-		lineWidth = width;
 	}
 
 	public void setCircleSize(float size) {
-		circleSize = size;
 	}
 
 	public void setDrawFilled(boolean filled) {
-		drawFilled = filled;
 	}
 
 	public void setFillAlpha(int alpha) {
-		fillAlpha = alpha;
 	}
 
 	public void setFillColor(int color) {
-		fillColor = color;
 	}
 }

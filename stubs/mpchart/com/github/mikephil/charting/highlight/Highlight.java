@@ -1,12 +1,5 @@
-// Stand-in for MPAndroidChart's Highlight: which value of which data set is selected.
+// Stand-in for MPAndroidChart's Highlight: the mark of a selected value (drawing it is the renderer's part).
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-	private final int xIndex;
-	private final int dataSetIndex;
-
-	public Highlight(int xIndex, int dataSetIndex) {
-		this.xIndex = xIndex;
-		this.dataSetIndex = dataSetIndex;
-	}
 }
