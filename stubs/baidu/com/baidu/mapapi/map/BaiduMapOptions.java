@@ -1,11 +1,8 @@
-// Stand-in for the Baidu map's start options: the starting status, kept.
+// Stand-in for the Baidu map's start options (the app builds them but gives them to no map).
 package com.baidu.mapapi.map;
 
 public class BaiduMapOptions {
-	MapStatus status;
-
 	public BaiduMapOptions mapStatus(MapStatus status) {
-		this.status = status;
 		return this;
 	}
 }

@@ -13,10 +13,6 @@ public class MapView extends ViewGroup {
 	private final BaiduMap map = new BaiduMap(this);
 	private InfoWindow window;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,11 +1,8 @@
-// Stand-in for a transit route search request: its ends and the city.
+// Stand-in for a transit route search request: its ends (the stand-in's straight route needs no city).
 package com.baidu.mapapi.search.route;
 
 public class TransitRoutePlanOption extends RoutePlanOption<TransitRoutePlanOption> {
-	String city;
-
 	public TransitRoutePlanOption city(String city) {
-		this.city = city;
 		return this;
 	}
 }
