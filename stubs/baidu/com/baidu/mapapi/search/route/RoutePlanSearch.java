@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.function.BiFunction;
 
 public class RoutePlanSearch {
 	private OnGetRoutePlanResultListener listener;
@@ -22,38 +25,22 @@ public class RoutePlanSearch {
 	}
 
 	public void drivingSearch(DrivingRoutePlanOption option) {
-		final DrivingRouteResult result = new DrivingRouteResult();
-		LatLng[] ends = ends(option, result);
-		if (ends != null) {
-			result.lines.add(new DrivingRouteLine(ends[0], ends[1]));
-		}
+		final DrivingRouteResult result = find(option, new DrivingRouteResult(), DrivingRouteLine::new);
 		answer(() -> listener.onGetDrivingRouteResult(result));
 	}
 
 	public void transitSearch(TransitRoutePlanOption option) {
-		final TransitRouteResult result = new TransitRouteResult();
-		LatLng[] ends = ends(option, result);
-		if (ends != null) {
-			result.lines.add(new TransitRouteLine(ends[0], ends[1]));
-		}
+		final TransitRouteResult result = find(option, new TransitRouteResult(), TransitRouteLine::new);
 		answer(() -> listener.onGetTransitRouteResult(result));
 	}
 
 	public void walkingSearch(WalkingRoutePlanOption option) {
-		final WalkingRouteResult result = new WalkingRouteResult();
-		LatLng[] ends = ends(option, result);
-		if (ends != null) {
-			result.lines.add(new WalkingRouteLine(ends[0], ends[1]));
-		}
+		final WalkingRouteResult result = find(option, new WalkingRouteResult(), WalkingRouteLine::new);
 		answer(() -> listener.onGetWalkingRouteResult(result));
 	}
 
 	public void bikingSearch(BikingRoutePlanOption option) {
-		final BikingRouteResult result = new BikingRouteResult();
-		LatLng[] ends = ends(option, result);
-		if (ends != null) {
-			result.lines.add(new BikingRouteLine(ends[0], ends[1]));
-		}
+		final BikingRouteResult result = find(option, new BikingRouteResult(), BikingRouteLine::new);
 		answer(() -> listener.onGetBikingRouteResult(result));
 	}
 
@@ -65,14 +52,16 @@ public class RoutePlanSearch {
 		});
 	}
 
-	/** The points of the two ends, or null (and the result marked not found) when a node is missing. */
-	private LatLng[] ends(RoutePlanOption<?> option, SearchResult result) {
+	/** The result with the line between the two ends, or marked not found when a node is missing. */
+	private static <L extends RouteLine<L>, R extends RouteResult<L>> R find(RoutePlanOption<?> option, R result,
+			BiFunction<LatLng, LatLng, L> line) {
 		LatLng from = option.from == null ? null : option.from.location();
 		LatLng to = option.to == null ? null : option.to.location();
 		if (from == null || to == null) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-			return null;
+		} else {
+			result.lines.add(line.apply(from, to));
 		}
-		return new LatLng[] { from, to };
+		return result;
 	}
 }
