@@ -57,7 +57,7 @@ public class HomeTest extends AppTestBase {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() > 0 || lastToast() != null;
+				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() > 0;
 			}
 		});
 		return activity;
@@ -110,7 +110,7 @@ public class HomeTest extends AppTestBase {
 		assertNull(PreferenceHelper.getString("protoUrl", null));
 		server.stop();
 		clearCache();
-		home(null);
+		Robolectric.buildActivity(MainActivity.class).setup();
 		waitForToast("网络未连接,请连接网络");
 	}
 
