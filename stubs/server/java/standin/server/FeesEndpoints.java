@@ -219,10 +219,7 @@ class FeesEndpoints {
 			if (sum.subtract(money).compareTo(money(account.path("balance").asText())) > 0) {
 				return StandInServer.result(1, "预存余额不足");
 			}
-			ObjectNode orders = data.has("orders") ? (ObjectNode) data.get("orders") : data.putObject("orders");
-			String orderNo = "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", orders.size() + 1);
-			orders.putObject(orderNo).put("userNo", request.get("userNo")).put("mons", request.get("monList")).put("money", money.toPlainString())
-					.put("payType", request.get("payType")).put("state", "locked").put("loginPhone", request.get("loginPhone"));
+			String orderNo = PayEndpoints.newOrder(server, request.get("userNo"), request.get("monList"), money, request);
 			for (ObjectNode bill : bills) {
 				bill.put("orderNo", orderNo);
 			}
@@ -244,15 +241,8 @@ class FeesEndpoints {
 			if ("03".equals(order.path("payType").asText()) && fromBalance.compareTo(money(order.path("money").asText())) != 0) {
 				return StandInServer.result(1, "扣款金额与订单金额不符");
 			}
-			for (String mon : split(order.path("mons").asText())) {
-				((ObjectNode) find(account.path("bills"), "mon", mon)).put("paid", true);
-			}
 			account.put("balance", balance.subtract(fromBalance).toPlainString());
-			((ObjectNode) order).put("state", "paid");
-			ArrayNode payments = data.has("payments") ? (ArrayNode) data.get("payments") : data.putArray("payments");
-			payments.addObject().put("loginPhone", order.path("loginPhone").asText()).put("userNo", request.get("userNo"))
-					.put("orderNo", request.get("orderNo")).put("money", order.path("money").asText())
-					.put("opDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", "success");
+			paid(data, account, request.get("orderNo"));
 			return StandInServer.result(0, "销账成功");
 		});
 		server.register("unLockUser", request -> {
@@ -307,6 +297,18 @@ class FeesEndpoints {
 		return answer;
 	}
 
+	/** The order is paid: its bills and the order say so, and the payment is recorded. */
+	static void paid(ObjectNode data, ObjectNode account, String orderNo) {
+		ObjectNode order = (ObjectNode) data.path("orders").path(orderNo);
+		for (String mon : split(order.path("mons").asText())) {
+			((ObjectNode) find(account.path("bills"), "mon", mon)).put("paid", true);
+		}
+		order.put("state", "paid");
+		data.withArray("payments").addObject().put("loginPhone", order.path("loginPhone").asText())
+				.put("userNo", order.path("userNo").asText()).put("orderNo", orderNo).put("money", order.path("money").asText())
+				.put("opDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", "success");
+	}
+
 	/** An order none of whose bills is locked any more is cancelled. */
 	private static void unlock(ObjectNode data, ObjectNode account, String orderNo) {
 		for (JsonNode bill : account.path("bills")) {
@@ -328,7 +330,7 @@ class FeesEndpoints {
 		return !bill.path("paid").asBoolean() && bill.path("orderNo").asText().length() > 0;
 	}
 
-	private static JsonNode find(JsonNode list, String field, String value) {
+	static JsonNode find(JsonNode list, String field, String value) {
 		for (JsonNode item : list) {
 			if (item.path(field).asText().equals(value)) {
 				return item;
@@ -342,13 +344,13 @@ class FeesEndpoints {
 		return (begin.isEmpty() || mon.compareTo(begin) >= 0) && (end.isEmpty() || mon.compareTo(end) <= 0);
 	}
 
-	private static List<String> split(String joined) {
+	static List<String> split(String joined) {
 		List<String> parts = new ArrayList<String>(Arrays.asList(joined.split(",")));
 		parts.removeAll(Arrays.asList(""));
 		return parts;
 	}
 
-	private static BigDecimal money(String value) {
+	static BigDecimal money(String value) {
 		try {
 			return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
 		} catch (NumberFormatException e) {
@@ -356,7 +358,7 @@ class FeesEndpoints {
 		}
 	}
 
-	private static BigDecimal total(JsonNode bill) {
+	static BigDecimal total(JsonNode bill) {
 		return bill.isMissingNode() ? ZERO : money(bill.path("oweMoney").asText()).add(money(bill.path("calPunish").asText()));
 	}
 

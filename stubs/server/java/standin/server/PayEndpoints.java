@@ -2,13 +2,9 @@
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -22,7 +18,7 @@ class PayEndpoints {
 	static void register(final StandInServer server) {
 		server.register("getPreMoneyOrder", request -> {
 			String userNo = request.get("userNo");
-			BigDecimal money = money(request.get("money"));
+			BigDecimal money = FeesEndpoints.money(request.get("money"));
 			if (!server.data().path("accounts").has(userNo)) {
 				return StandInServer.result(1, "用户编号不存在");
 			}
@@ -115,7 +111,7 @@ class PayEndpoints {
 		ObjectNode order = orders.putObject(orderNo);
 		order.put("userNo", userNo);
 		order.put("mons", mons);
-		order.put("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		order.put("money", money.toPlainString());
 		order.put("payType", request.get("payType"));
 		order.put("state", OPEN);
 		order.put("loginPhone", request.get("loginPhone"));
@@ -128,22 +124,13 @@ class PayEndpoints {
 	 */
 	static void settle(StandInServer server, String orderNo, ObjectNode order) {
 		ObjectNode account = (ObjectNode) server.data().path("accounts").path(order.path("userNo").asText());
-		BigDecimal paid = money(order.path("money").asText());
-		BigDecimal balance = money(account.path("balance").asText()).add(paid);
-		String mons = "," + order.path("mons").asText() + ",";
-		for (JsonNode bill : account.path("bills")) {
-			if (mons.contains("," + bill.path("mon").asText() + ",")) {
-				((ObjectNode) bill).put("paid", true);
-				balance = balance.subtract(money(bill.path("oweMoney").asText())).subtract(money(bill.path("calPunish").asText()));
-			}
+		BigDecimal balance = FeesEndpoints.money(account.path("balance").asText())
+				.add(FeesEndpoints.money(order.path("money").asText()));
+		for (String mon : FeesEndpoints.split(order.path("mons").asText())) {
+			balance = balance.subtract(FeesEndpoints.total(FeesEndpoints.find(account.path("bills"), "mon", mon)));
 		}
-		account.put("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
-		order.put("state", PAID);
-		JsonNode payments = server.data().get("payments");
-		(payments instanceof ArrayNode ? (ArrayNode) payments : server.data().putArray("payments")).addObject()
-				.put("loginPhone", order.path("loginPhone").asText()).put("userNo", order.path("userNo").asText())
-				.put("orderNo", orderNo).put("money", order.path("money").asText())
-				.put("opDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", "success");
+		account.put("balance", balance.toPlainString());
+		FeesEndpoints.paid(server.data(), account, orderNo);
 	}
 
 	static ObjectNode orders(StandInServer server) {
@@ -151,11 +138,4 @@ class PayEndpoints {
 		return orders instanceof ObjectNode ? (ObjectNode) orders : server.data().putObject("orders");
 	}
 
-	static BigDecimal money(String text) {
-		try {
-			return new BigDecimal(text);
-		} catch (NumberFormatException e) {
-			return BigDecimal.ZERO;
-		}
-	}
 }
