@@ -86,10 +86,8 @@ class BindingEndpoints {
 			ObjectNode answer = StandInServer.result(0, "查询成功");
 			ArrayNode list = answer.putArray("chargeInfoList");
 			for (JsonNode payment : data.withArray("payments")) {
-				String month = payment.path("opDate").asText().replace("-", "");
-				month = month.length() < 6 ? "" : month.substring(0, 6);
 				if (payment.path("loginPhone").asText().equals(request.get("loginPhone"))
-						&& month.compareTo(request.get("startMon")) >= 0 && month.compareTo(request.get("endMon")) <= 0) {
+						&& FeesEndpoints.inRange(FeesEndpoints.mon(payment), request.get("startMon"), request.get("endMon"))) {
 					JsonNode account = data.path("accounts").path(payment.path("userNo").asText());
 					ObjectNode row = list.addObject();
 					row.put("opDate", payment.path("opDate").asText());

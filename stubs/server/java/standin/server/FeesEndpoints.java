@@ -122,9 +122,8 @@ class FeesEndpoints {
 			ArrayNode list = answer.putArray("chargeInfoList");
 			for (JsonNode payment : data.path("payments")) {
 				String opDate = payment.path("opDate").asText();
-				String mon = opDate.substring(0, 4) + opDate.substring(5, 7);
 				if (payment.path("userNo").asText().equals(userNo) && "success".equals(payment.path("status").asText())
-						&& inRange(mon, request.get("startMon"), request.get("endMon"))) {
+						&& inRange(mon(payment), request.get("startMon"), request.get("endMon"))) {
 					String payType = data.path("orders").path(payment.path("orderNo").asText()).path("payType").asText();
 					list.addObject().put("userNo", userNo).put("payDate", opDate).put("factTotal", payment.path("money").asText())
 							.put("chargeMode", "03".equals(payType) ? "预存余额支付" : "00".equals(payType) ? "银联支付" : "营业厅缴费");
@@ -340,8 +339,14 @@ class FeesEndpoints {
 	}
 
 	/** Months given as yyyyMM compare as text; an empty bound is open. */
-	private static boolean inRange(String mon, String begin, String end) {
+	static boolean inRange(String mon, String begin, String end) {
 		return (begin.isEmpty() || mon.compareTo(begin) >= 0) && (end.isEmpty() || mon.compareTo(end) <= 0);
+	}
+
+	/** The month (yyyyMM) of a payment, from its opDate (yyyy-MM-dd HH:mm:ss). */
+	static String mon(JsonNode payment) {
+		String opDate = payment.path("opDate").asText();
+		return opDate.substring(0, 4) + opDate.substring(5, 7);
 	}
 
 	static List<String> split(String joined) {
