@@ -200,8 +200,7 @@ class AccountEndpoints {
 
 	/** The SMS codes sent, by phone. */
 	static ObjectNode codes(StandInServer server) {
-		JsonNode codes = server.data().get("smsCodes");
-		return codes instanceof ObjectNode ? (ObjectNode) codes : server.data().putObject("smsCodes");
+		return server.data().withObjectProperty("smsCodes");
 	}
 
 	static ObjectNode user(StandInServer server, String phone) {

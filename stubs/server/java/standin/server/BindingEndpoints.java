@@ -107,7 +107,7 @@ class BindingEndpoints {
 		server.register("recommendRecord/upLoadRecommendRecord", request -> {
 			String man = request.get("recommendMan");
 			String me = request.get("beRecommendedMan");
-			ObjectNode recommends = data.with("recommends");
+			ObjectNode recommends = data.withObjectProperty("recommends");
 			if (!man.matches("1\\d{10}")) {
 				return StandInServer.result(1, "推荐人号码格式不正确");
 			}

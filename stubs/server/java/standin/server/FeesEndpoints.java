@@ -263,8 +263,7 @@ class FeesEndpoints {
 			if (!order.path("userNo").asText().equals(request.get("userNo")) || !"paid".equals(order.path("state").asText())) {
 				return StandInServer.result(1, "订单不存在或未销账");
 			}
-			ArrayNode behalf = data.has("behalfCharges") ? (ArrayNode) data.get("behalfCharges") : data.putArray("behalfCharges");
-			behalf.addObject().put("loginPhone", request.get("loginPhone")).put("orderNo", request.get("orderNo"))
+			data.withArray("behalfCharges").addObject().put("loginPhone", request.get("loginPhone")).put("orderNo", request.get("orderNo"))
 					.put("userNo", request.get("userNo")).put("money", order.path("money").asText());
 			return StandInServer.result(0, "上传成功");
 		});

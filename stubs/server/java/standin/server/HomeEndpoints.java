@@ -26,7 +26,7 @@ class HomeEndpoints {
 
 	static void register(final StandInServer server) {
 		server.register("getAccessRecord", request -> {
-			ArrayNode records = array(server.data(), "accessRecords");
+			ArrayNode records = server.data().withArray("accessRecords");
 			String id = String.valueOf(records.size() + 1);
 			records.addObject().put("id", id).put("time", System.currentTimeMillis());
 			return StandInServer.result(0, "访问记录成功").put("id", id);
@@ -62,11 +62,6 @@ class HomeEndpoints {
 			app.set("downloadPath", resolve(server, version.path("downloadPath"), false));
 			return answer;
 		});
-	}
-
-	private static ArrayNode array(ObjectNode parent, String name) {
-		JsonNode node = parent.get(name);
-		return node instanceof ArrayNode ? (ArrayNode) node : parent.putArray(name);
 	}
 
 	/** A copy of the node with each "files/..." text as its URL; a missing list as an empty one. */

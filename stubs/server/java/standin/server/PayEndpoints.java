@@ -134,8 +134,7 @@ class PayEndpoints {
 	}
 
 	static ObjectNode orders(StandInServer server) {
-		JsonNode orders = server.data().get("orders");
-		return orders instanceof ObjectNode ? (ObjectNode) orders : server.data().putObject("orders");
+		return server.data().withObjectProperty("orders");
 	}
 
 }

@@ -1,7 +1,6 @@
 // Stand-in for the water utility's server: the Report endpoints.
 package standin.server;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -116,15 +115,9 @@ class ReportEndpoints {
 		ObjectNode data = server.data();
 		int count = 0;
 		for (String name : new String[] { "reports", "complaints" }) {
-			if (data.get(name) instanceof ArrayNode) {
-				count += data.get(name).size();
-			}
+			count += data.path(name).size();
 		}
-		JsonNode cases = data.get(list);
-		if (!(cases instanceof ArrayNode)) {
-			cases = data.putArray(list);
-		}
-		ObjectNode entry = ((ArrayNode) cases).addObject();
+		ObjectNode entry = data.withArray(list).addObject();
 		entry.put("caseNo", String.format("%s%s%04d", prefix, new SimpleDateFormat("yyyyMMdd").format(new Date()), count + 1));
 		entry.set("photos", photos);
 		return entry;
