@@ -124,8 +124,6 @@ class ReportEndpoints {
 	}
 
 	private static ObjectNode answer(ObjectNode entry) {
-		ObjectNode answer = StandInServer.result(0, "提交成功，案件编号：" + entry.get("caseNo").asText());
-		answer.put("caseNo", entry.get("caseNo").asText());
-		return answer;
+		return StandInServer.result(0, "提交成功，案件编号：" + entry.get("caseNo").asText());
 	}
 }

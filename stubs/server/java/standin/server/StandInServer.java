@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -92,7 +93,7 @@ public class StandInServer {
 
 	/** Starts on the given port of this machine's loopback address (0: any free port) and returns it. */
 	public int start(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/ZZServer/", exchange -> {
 			try {
 				handle(exchange);
@@ -108,7 +109,7 @@ public class StandInServer {
 
 	/** The address the app reaches the started server at, ending in /ZZServer/. */
 	public String baseUrl() {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/ZZServer/";
+		return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/ZZServer/";
 	}
 
 	public void stop() {
@@ -203,8 +204,8 @@ public class StandInServer {
 
 	/** Runs the stand-in on its own: java standin.server.StandInServer PORT DATA_DIR */
 	public static void main(String[] args) throws IOException {
-		int port = create(new File(args.length > 1 ? args[1] : "stubs/server/data")).start(
-				args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		log("listening on 127.0.0.1:" + port);
+		StandInServer server = create(new File(args.length > 1 ? args[1] : "stubs/server/data"));
+		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		log("listening at " + server.baseUrl());
 	}
 }
