@@ -234,6 +234,9 @@ class FeesEndpoints {
 			}
 			BigDecimal fromBalance = money(request.get("factPreMoney"));
 			BigDecimal balance = money(account.path("balance").asText());
+			if (fromBalance.signum() < 0) { // missing or unreadable: money() gives -1, which would raise the balance
+				return StandInServer.result(1, "扣款金额有误");
+			}
 			if (fromBalance.compareTo(balance) > 0) {
 				return StandInServer.result(1, "预存余额不足");
 			}
