@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.personalCenter.FastLoginFragment;
 import com.evvitor.zzwsmobile.personalCenter.FindPassWordFragment;
@@ -38,7 +35,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
 	private static final String USER = "13900000001";
@@ -50,7 +46,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("快速注册", text(fast, R.id.title));
 		type(fast, R.id.userPhoneEdit, phone);
 		click(fast, R.id.identifyCodeButton);
-		waitForToast("验证码已发送至138****2222");
+		waitFor(toast("验证码已发送至138****2222"));
 		type(fast, R.id.passwordEdit, sms(phone));
 		click(fast, R.id.loginOpreate);
 		waitFor(finishing(fast));
@@ -87,7 +83,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("登录密码为空，请您重新输入。", dialogText());
 		type(login, R.id.passwordEdit, "abc99999");
 		click(login, R.id.loginOpreate);
-		waitForToast("密码错误，请重新输入");
+		waitFor(toast("密码错误，请重新输入"));
 		assertFalse(login.isFinishing());
 		assertEquals("", prefs().getString("userTel", ""));
 
@@ -122,10 +118,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals(View.GONE, fast.findViewById(R.id.ll_layout_view).getVisibility());
 		type(fast, R.id.userPhoneEdit, USER);
 		click(fast, R.id.identifyCodeButton);
-		waitForToast("验证码已发送至139****0001");
+		waitFor(toast("验证码已发送至139****0001"));
 		type(fast, R.id.passwordEdit, "000000".equals(sms(USER)) ? "111111" : "000000");
 		click(fast, R.id.loginOpreate);
-		waitForToast("验证码错误或已失效");
+		waitFor(toast("验证码错误或已失效"));
 		assertFalse(fast.isFinishing());
 
 		type(fast, R.id.passwordEdit, sms(USER));
@@ -142,7 +138,7 @@ public class AccountTest extends AppTestBase {
 		FragmentContainerActivity fast = open(FastLoginFragment.class, null);
 		type(fast, R.id.userPhoneEdit, USER);
 		click(fast, R.id.identifyCodeButton);
-		waitForToast("该手机号码已注册，请直接登录");
+		waitFor(toast("该手机号码已注册，请直接登录"));
 		assertEquals("", sms(USER));
 
 		click(fast, R.id.cb_check_view);
@@ -165,7 +161,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("两次密码输入不一致，请您重新输入。", dialogText());
 		type(modify, R.id.newPwdTwiceEdit, "newpass88");
 		click(modify, R.id.pwdSure);
-		waitForToast("原密码错误，请重新输入");
+		waitFor(toast("原密码错误，请重新输入"));
 		assertEquals("abc12345", user(USER).path("password").asText());
 
 		type(modify, R.id.orPwdEdit, "abc12345");
@@ -181,7 +177,7 @@ public class AccountTest extends AppTestBase {
 		assertFalse(find.findViewById(R.id.confirmButton).isEnabled());
 		type(find, R.id.userPhoneEdit, "13811119999");
 		click(find, R.id.identifyCodeButton);
-		waitForToast("该手机号码尚未注册");
+		waitFor(toast("该手机号码尚未注册"));
 		assertFalse(find.findViewById(R.id.confirmButton).isEnabled());
 
 		type(find, R.id.userPhoneEdit, USER);
@@ -191,7 +187,7 @@ public class AccountTest extends AppTestBase {
 		type(find, R.id.newPwdEdit, "reset2024");
 		type(find, R.id.newPwdTwiceEdit, "reset2024");
 		click(find, R.id.confirmButton);
-		waitForToast("验证码错误或已失效");
+		waitFor(toast("验证码错误或已失效"));
 		assertEquals("abc12345", user(USER).path("password").asText());
 
 		type(find, R.id.passwordEdit, sms(USER));
@@ -215,7 +211,7 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.passwordEdit, "liqiang01");
 		type(register, R.id.passwordTwiceEdit, "liqiang01");
 		click(register, R.id.registerSure);
-		waitForToast("验证码错误或已失效");
+		waitFor(toast("验证码错误或已失效"));
 
 		type(register, R.id.identifyCodeEdit, "246810");
 		click(register, R.id.registerSure);
@@ -305,14 +301,14 @@ public class AccountTest extends AppTestBase {
 		prefs().edit().putString("userTel", "13811110000").commit();
 		FragmentContainerActivity center = open(PersonalCenterFragment.class, null);
 		click(center, R.id.personal_exit);
-		waitForToast("用户未登录");
+		waitFor(toast("用户未登录"));
 		assertEquals("13811110000", prefs().getString("userTel", ""));
 
 		logIn();
 		PushAgent.getInstance(center).getTagManager().add("telPhone_" + USER);
 		center = open(PersonalCenterFragment.class, null);
 		click(center, R.id.personal_exit);
-		waitForToast("注销成功。");
+		waitFor(toast("注销成功。"));
 		assertTrue(prefs().getAll().isEmpty());
 		assertEquals(View.VISIBLE, center.findViewById(R.id.unLoginRelative).getVisibility());
 		waitFor(new Callable<Boolean>() {
@@ -334,44 +330,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals("您有新的水费账单", lastToast());
 	}
 
-	/** Logged in as the login screen leaves it. */
-	private void logIn() {
-		prefs().edit().putString("userTel", USER).putString("userName", "王敏#王敏#")
-				.putString("userCode", "10010001#10010002#").commit();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
-	}
-
 	private JsonNode user(String phone) {
 		return server.data().path("users").path(phone);
-	}
-
-	/** The last SMS code the server sent to the phone. */
-	private String sms(String phone) {
-		return server.data().path("smsCodes").path(phone).asText();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** The screen that the activity started last. */
-	private static String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_FRAGMENT_CLASSNAME").replaceAll(".*\\.", "");
-	}
-
-	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
 	}
 
 	private static Callable<Boolean> finishing(final Activity activity) {

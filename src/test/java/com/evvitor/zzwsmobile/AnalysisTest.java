@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.evvitor.zzwsmobile.intelligentHousekeeper.SuperStageAnalyseFragment;
@@ -26,23 +21,19 @@ import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "w480dp-h1600dp")
 public class AnalysisTest extends AppTestBase {
 
 	@Before
-	public void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userTel", "13900000001")
-				.putString("userName", "王敏#王敏#").putString("userCode", "10010001#10010002#").commit();
+	public void loggedIn() {
+		logIn();
 	}
 
 	@Test
@@ -50,8 +41,8 @@ public class AnalysisTest extends AppTestBase {
 		Activity volume = openAnalysis(R.id.wateryield_analysis, "水量分析");
 		BarChart chart = chart(volume, 12);
 		tap(chart, 11);
-		assertEquals(month(1), text(volume, R.id.thisYear));
-		assertEquals(month(13), text(volume, R.id.lastYear));
+		assertEquals(month(1, "yyyyMM"), text(volume, R.id.thisYear));
+		assertEquals(month(13, "yyyyMM"), text(volume, R.id.lastYear));
 		assertEquals("19.0吨", text(volume, R.id.blueCircle));
 		assertEquals("18.0吨", text(volume, R.id.greyCircle));
 		assertEquals("+5.56%", text(volume, R.id.doubleArrow));
@@ -62,7 +53,7 @@ public class AnalysisTest extends AppTestBase {
 		assertEquals("", text(volume, R.id.doubleArrow));
 
 		// logged out, the account list sends the user to login
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
+		prefs().edit().clear().commit();
 		FragmentContainerActivity analysis = open(WaterAnalysisFragment.class, null);
 		click(analysis, R.id.wateryield_analysis);
 		FragmentContainerActivity query = (FragmentContainerActivity) next(analysis);
@@ -82,7 +73,7 @@ public class AnalysisTest extends AppTestBase {
 		pickMonth(fee, R.id.waterAnalysis_orderStart, 3);
 		chart(fee, 3);
 		tap(chart, 0);
-		assertEquals(month(3), text(fee, R.id.thisYear));
+		assertEquals(month(3, "yyyyMM"), text(fee, R.id.thisYear));
 		assertEquals("44.8元", text(fee, R.id.blueCircle));
 
 		pickMonth(fee, R.id.waterAnalysis_orderEnd, 4);
@@ -140,43 +131,7 @@ public class AnalysisTest extends AppTestBase {
 				return ((ListView) query.findViewById(R.id.userList)).getChildCount() == 2;
 			}
 		});
-		((ViewGroup) query.findViewById(R.id.userList)).getChildAt(0).findViewById(R.id.ll_layout_right).performClick();
+		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
 		return next(query);
-	}
-
-	/** Waits until the chart holds that many bars. */
-	private BarChart chart(Activity activity, final int bars) throws Exception {
-		final BarChart chart = (BarChart) activity.findViewById(R.id.barchart);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return chart.getData() != null && chart.getData().getXVals().size() == bars;
-			}
-		});
-		return chart;
-	}
-
-	private static void tap(BarChart chart, int bar) {
-		float x = chart.getWidth() * (bar + 0.5f) / chart.getData().getXVals().size();
-		long now = SystemClock.uptimeMillis();
-		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
-	}
-
-	private static String month(int monthsAgo) {
-		Calendar month = Calendar.getInstance();
-		month.add(Calendar.MONTH, -monthsAgo);
-		return new SimpleDateFormat("yyyyMM").format(month.getTime());
-	}
-
-	/** Picks the month that many months ago in the date field's dialog. */
-	private static void pickMonth(Activity activity, int field, int monthsAgo) {
-		click(activity, field);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup picker = (ViewGroup) dialog.findViewById(R.id.datePicker);
-		Calendar month = Calendar.getInstance();
-		month.add(Calendar.MONTH, -monthsAgo);
-		((NumberPicker) picker.getChildAt(0)).setValue(month.get(Calendar.YEAR));
-		((NumberPicker) picker.getChildAt(1)).setValue(month.get(Calendar.MONTH) + 1);
-		dialog.findViewById(R.id.positive).performClick();
 	}
 }

@@ -4,18 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.net.HttpUtil;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.github.mikephil.charting.charts.BarChart;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -24,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -50,7 +62,7 @@ public abstract class AppTestBase {
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.call()) {
 				return;
 			}
@@ -99,5 +111,94 @@ public abstract class AppTestBase {
 
 	protected static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logged in as the login screen leaves it: the user of the data file with its two accounts. */
+	protected static void logIn() {
+		prefs().edit().putString("userTel", "13900000001").putString("userName", "王敏#王敏#")
+				.putString("userCode", "10010001#10010002#").commit();
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+	}
+
+	/** The last SMS code the server sent to the phone (its log has it too). */
+	protected String sms(String phone) {
+		return server.data().path("smsCodes").path(phone).asText();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a part of a list's shown row. */
+	protected static void clickRow(Activity activity, int list, int row, int part) {
+		((ViewGroup) activity.findViewById(list)).getChildAt(row).findViewById(part).performClick();
+	}
+
+	protected static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's message dialog shown last. */
+	protected static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
+	}
+
+	/** The screen (fragment's simple name) that the activity started last, or null. */
+	protected static String started(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME").replaceAll(".*\\.", "");
+	}
+
+	protected static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		};
+	}
+
+	/** The month that many months before this one, as the app shows it. */
+	protected static String month(int ago, String pattern) {
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -ago);
+		return new SimpleDateFormat(pattern).format(month.getTime());
+	}
+
+	/** Picks the month that many months before this one in the date field's dialog, and confirms. */
+	protected static void pickMonth(Activity activity, int field, int ago) {
+		click(activity, field);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup picker = (ViewGroup) dialog.findViewById(R.id.datePicker);
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -ago);
+		((NumberPicker) picker.getChildAt(0)).setValue(month.get(Calendar.YEAR));
+		((NumberPicker) picker.getChildAt(1)).setValue(month.get(Calendar.MONTH) + 1);
+		dialog.findViewById(R.id.positive).performClick();
+	}
+
+	/** Waits until the screen's chart holds that many bars. */
+	protected BarChart chart(Activity activity, final int bars) throws Exception {
+		final BarChart chart = (BarChart) activity.findViewById(R.id.barchart);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chart.getData() != null && chart.getData().getXVals().size() == bars;
+			}
+		});
+		return chart;
+	}
+
+	/** A finger's tap on a bar of the chart. */
+	protected static void tap(BarChart chart, int bar) {
+		float x = chart.getWidth() * (bar + 0.5f) / chart.getData().getXVals().size();
+		long now = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 }

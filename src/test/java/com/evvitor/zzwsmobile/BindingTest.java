@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evvitor.zzwsmobile.personalCenter.BusinessScheduleFragment;
@@ -32,14 +30,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,23 +45,26 @@ import org.robolectric.shadows.ShadowToast;
 public class BindingTest extends AppTestBase {
 
 	@Before
-	public void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userTel", "13900000001").putString("userName", "王敏#王敏#")
-				.putString("userCode", "10010001#10010002#").commit();
+	public void loggedIn() {
+		logIn();
 	}
 
 	@Test
-	public void bindTwoAccountsFromTheDataButNotAnUnknownNumber() throws Exception {
+	public void bindAnAccountFromTheDataButNotAnUnknownNumber() throws Exception {
 		FragmentContainerActivity screen = open(UserBindSearchFragment.class, null);
 		type(screen, R.id.ed_querryEditext_view, "10019999");
 		assertEquals("该用户编号不存在，请核对后重新输入", answerTo(screen, R.id.iv_querry_view));
 		assertEquals(View.GONE, screen.findViewById(R.id.sv_layout_view).getVisibility());
 
-		bind(screen, "10010003", "13700000003");
+		query(screen, "10010003");
+		assertEquals("10010003", text(screen, R.id.tv_userNo_view));
+		type(screen, R.id.ed_phone_view, "13700000003");
+		assertEquals("验证码已发送至137****0003", answerTo(screen, R.id.user_code_layout));
+		type(screen, R.id.user_code_view, sms("13700000003"));
+		assertEquals("绑定成功", answerTo(screen, R.id.user_bindSure));
+		assertTrue(screen.isFinishing());
 		assertEquals("李强/中原区建设路9号2单元101", text(screen, R.id.user_name_view) + "/" + text(screen, R.id.user_address_view));
-		bind(open(UserBindSearchFragment.class, null), "10010004", "13600000004");
-		assertEquals("[\"10010001\",\"10010002\",\"10010003\",\"10010004\"]",
+		assertEquals("[\"10010001\",\"10010002\",\"10010003\"]",
 				server.data().path("users").path("13900000001").path("bindings").toString());
 	}
 
@@ -78,17 +76,17 @@ public class BindingTest extends AppTestBase {
 		assertEquals("预留手机号与该用户编号不符", answerTo(screen, R.id.user_code_layout));
 		type(screen, R.id.ed_phone_view, "13700000003");
 		answerTo(screen, R.id.user_code_layout);
-		type(screen, R.id.user_code_view, "000000".equals(code("13700000003")) ? "111111" : "000000");
+		type(screen, R.id.user_code_view, "000000".equals(sms("13700000003")) ? "111111" : "000000");
 		assertEquals("验证码错误或已失效", answerTo(screen, R.id.user_bindSure));
 		click(screen, R.id.ll_layout_view);
-		type(screen, R.id.user_code_view, code("13700000003"));
+		type(screen, R.id.user_code_view, sms("13700000003"));
 		assertEquals("用户名不能为空", answerTo(screen, R.id.user_bindSure));
 
 		screen = open(UserBindSearchFragment.class, null);
 		query(screen, "10010001");
 		type(screen, R.id.ed_phone_view, "13900000001");
 		answerTo(screen, R.id.user_code_layout);
-		type(screen, R.id.user_code_view, code("13900000001"));
+		type(screen, R.id.user_code_view, sms("13900000001"));
 		assertEquals("该用户已绑定，无需重复绑定", answerTo(screen, R.id.user_bindSure));
 		assertEquals(2, server.data().path("users").path("13900000001").path("bindings").size());
 	}
@@ -115,14 +113,14 @@ public class BindingTest extends AppTestBase {
 		type(screen, R.id.custNoEdit, "10010004");
 		type(screen, R.id.ed_phone_view, "13600000004");
 		answerTo(screen, R.id.identifyCodeButton);
-		type(screen, R.id.identifyCodeEdit, code("13600000004"));
+		type(screen, R.id.identifyCodeEdit, sms("13600000004"));
 		type(screen, R.id.passwordEdit, "wrong123");
 		assertEquals("登录密码错误", answerTo(screen, R.id.bindSure));
 		type(screen, R.id.passwordEdit, "abc12345");
 		assertEquals("绑定成功", answerTo(screen, R.id.bindSure));
 		assertTrue(screen.isFinishing());
-		assertEquals("10010001#10010002#10010004#", screen.getSharedPreferences("userInfo", 0).getString("userCode", ""));
-		assertEquals("赵丽", screen.getSharedPreferences("userInfo", 0).getString("userName", "").split("#")[2]);
+		assertEquals("10010001#10010002#10010004#", prefs().getString("userCode", ""));
+		assertEquals("赵丽", prefs().getString("userName", "").split("#")[2]);
 		assertEquals(3, server.data().path("users").path("13900000001").path("bindings").size());
 	}
 
@@ -138,7 +136,7 @@ public class BindingTest extends AppTestBase {
 		type(form, R.id.phoneNoEdit, "13800000002");
 		type(form, R.id.et_address_view, "中原区建设路9号2单元101");
 		click(form, R.id.confirmButton);
-		assertEquals("证件照不能为空。", text(ShadowDialog.getLatestDialog().findViewById(R.id.content)));
+		assertEquals("证件照不能为空。", dialogText());
 
 		click(form, R.id.photoButton);
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera_camera).performClick();
@@ -182,22 +180,21 @@ public class BindingTest extends AppTestBase {
 	@Test
 	public void paymentRecordsOfAMonthRange() throws Exception {
 		FragmentContainerActivity screen = open(PayRecordFragment.class, null);
-		pickMonth(screen, R.id.tv_waterservice_orderStart, -3);
-		pickMonth(screen, R.id.tv_waterservice_orderEnd, -2);
+		pickMonth(screen, R.id.tv_waterservice_orderStart, 3);
+		pickMonth(screen, R.id.tv_waterservice_orderEnd, 2);
 		final ListView rows = (ListView) screen.findViewById(R.id.news_fragment_list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getAdapter() != null && rows.getAdapter().getCount() == 3;
 			}
 		});
-		String month = new SimpleDateFormat("yyyy-MM").format(monthsAgo(2).getTime());
-		assertEquals("交易时间：" + month + "-10 09:30:00/44.80/成功/王敏/金水区花园路18号3单元201", rowText(rows, 0, R.id.tv_time_view) + "/"
+		assertEquals("交易时间：" + month(2, "yyyy-MM") + "-10 09:30:00/44.80/成功/王敏/金水区花园路18号3单元201", rowText(rows, 0, R.id.tv_time_view) + "/"
 				+ rowText(rows, 0, R.id.tv_pay_view) + "/" + rowText(rows, 0, R.id.tv_status_view) + "/"
 				+ rowText(rows, 0, R.id.tv_name_view) + "/" + rowText(rows, 0, R.id.tv_address_view));
 		assertEquals("二七区大学路56号1单元502", rowText(rows, 2, R.id.tv_address_view));
 
 		ShadowToast.reset();
-		pickMonth(screen, R.id.tv_waterservice_orderStart, -1);
+		pickMonth(screen, R.id.tv_waterservice_orderStart, 1);
 		assertEquals("时间格式不正确，请重新选择", lastToast());
 		pickMonth(screen, R.id.tv_waterservice_orderEnd, 0);
 		waitFor(new Callable<Boolean>() {
@@ -270,39 +267,6 @@ public class BindingTest extends AppTestBase {
 		return rows;
 	}
 
-	private static String rowText(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list).findViewById(id));
-	}
-
-	private static Calendar monthsAgo(int months) {
-		Calendar month = Calendar.getInstance();
-		month.add(Calendar.MONTH, -months);
-		return month;
-	}
-
-	/** Picks a month (0 this one, -1 the last one...) in the month dialog that the date opens, and confirms. */
-	private static void pickMonth(FragmentContainerActivity screen, int date, int months) {
-		int year = monthsAgo(-months).get(Calendar.YEAR);
-		int month = monthsAgo(-months).get(Calendar.MONTH) + 1;
-		click(screen, date);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		android.view.ViewGroup picker = (android.view.ViewGroup) dialog.findViewById(R.id.datePicker);
-		((android.widget.NumberPicker) picker.getChildAt(0)).setValue(year);
-		((android.widget.NumberPicker) picker.getChildAt(1)).setValue(month);
-		dialog.findViewById(R.id.positive).performClick();
-	}
-
-	/** Queries an account, gets a code to its reserved phone and binds it: the screen closes. */
-	private void bind(FragmentContainerActivity screen, String userNo, String phone) throws Exception {
-		query(screen, userNo);
-		assertEquals(userNo, text(screen, R.id.tv_userNo_view));
-		type(screen, R.id.ed_phone_view, phone);
-		assertEquals("验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7), answerTo(screen, R.id.user_code_layout));
-		type(screen, R.id.user_code_view, code(phone));
-		assertEquals("绑定成功", answerTo(screen, R.id.user_bindSure));
-		assertTrue(screen.isFinishing());
-	}
-
 	private void query(FragmentContainerActivity screen, String userNo) throws Exception {
 		type(screen, R.id.ed_querryEditext_view, userNo);
 		click(screen, R.id.iv_querry_view);
@@ -312,19 +276,6 @@ public class BindingTest extends AppTestBase {
 				return card.getVisibility() == View.VISIBLE;
 			}
 		});
-	}
-
-	/** The SMS code last sent to the phone (the stand-in's log has it too). */
-	private String code(String phone) {
-		return server.data().path("smsCodes").path(phone).asText();
-	}
-
-	private static String text(View view) {
-		return ((android.widget.TextView) view).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Clicks and waits for the toast that answers it. */

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,10 +25,7 @@ import com.evvitor.zzwsmobile.pocketOffice.WaterServiceQueryFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.github.mikephil.charting.charts.BarChart;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -46,9 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 public class FeesTest extends AppTestBase {
 
 	@Before
-	public void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userTel", "13900000001").putString("userName", "王敏#王敏#").putString("userCode", "10010001#10010002#").commit();
+	public void loggedIn() {
+		logIn();
 	}
 
 	@Test
@@ -58,22 +50,22 @@ public class FeesTest extends AppTestBase {
 		assertTrue(all(query.findViewById(R.id.userList)).contains("10010001"));
 
 		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
-		waitFor(started(query));
+		waitFor(() -> shadowOf(query).peekNextStartedActivity() != null);
 		final Activity fees = next(query);
-		waitFor(shows(fees, mon(1, "yyyyMM")));
+		waitFor(shows(fees, month(1, "yyyyMM")));
 		waitFor(shows(fees, "300.00"));
 		String bills = all(fees.findViewById(R.id.waterListView));
-		assertTrue(bills, bills.contains(mon(2, "yyyyMM")) && bills.contains("55.60") && bills.contains("60.80"));
+		assertTrue(bills, bills.contains(month(2, "yyyyMM")) && bills.contains("55.60") && bills.contains("60.80"));
 
 		click(fees, R.id.history);
-		waitFor(shows(fees, mon(1, "yyyy年MM月")));
+		waitFor(shows(fees, month(1, "yyyy年MM月")));
 		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
 		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
 		list.expandGroup(11);
 		waitFor(shows(fees, "上期止码：|1230|本期止码：|1249|用水量：|19吨|总金额：|60.80元|"));
 
 		click(fees, R.id.waterHistory);
-		waitFor(shows(fees, "抄表月份：|" + mon(12, "yyyyMM") + "|上期止码：|1049|本期止码：|1066|用水量(吨)：|17|"));
+		waitFor(shows(fees, "抄表月份：|" + month(12, "yyyyMM") + "|上期止码：|1049|本期止码：|1066|用水量(吨)：|17|"));
 		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
 
 		click(fees, R.id.payRecord);
@@ -81,16 +73,9 @@ public class FeesTest extends AppTestBase {
 		assertEquals("144.00", text(fees, R.id.surePay_text));
 
 		click(fees, R.id.wateRanalyze);
-		final BarChart chart = (BarChart) fees.findViewById(R.id.barchart);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return chart.getData() != null;
-			}
-		});
-		assertEquals(12, chart.getData().getXVals().size());
-		tap(chart, chart.getWidth() * 11.5f / 12);
-		assertEquals(mon(1, "yyyyMM"), text(fees, R.id.thisYear));
-		assertEquals(mon(13, "yyyyMM"), text(fees, R.id.lastYear));
+		tap(chart(fees, 12), 11);
+		assertEquals(month(1, "yyyyMM"), text(fees, R.id.thisYear));
+		assertEquals(month(13, "yyyyMM"), text(fees, R.id.lastYear));
 		assertEquals("19.0吨", text(fees, R.id.blueCircle));
 		assertEquals("18.0吨", text(fees, R.id.greyCircle));
 		assertEquals("+5.56%", text(fees, R.id.doubleArrow));
@@ -101,7 +86,7 @@ public class FeesTest extends AppTestBase {
 		Activity fees = openAccount("10010001");
 		click(fees, R.id.history);
 		final ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
-		waitFor(shows(fees, mon(12, "yyyy年MM月")));
+		waitFor(shows(fees, month(12, "yyyy年MM月")));
 		pickMonth(fees, R.id.waterservice_orderStart, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -122,7 +107,7 @@ public class FeesTest extends AppTestBase {
 		payFromBalance(fees);
 		waitFor(shows(fees, "您目前没有欠费"));
 		waitFor(shows(fees, "183.60"));
-		assertTrue(toast("销账成功。").call());
+		assertTrue(toasted("销账成功。").call());
 		ObjectNode account = (ObjectNode) server.data().path("accounts").path("10010001");
 		assertEquals("183.60", account.path("balance").asText());
 		JsonNode payment = server.data().path("payments").get(4);
@@ -154,18 +139,18 @@ public class FeesTest extends AppTestBase {
 		Activity fees = openAccount("10010002");
 		clickGroup(fees, 0);
 		payFromBalance(fees);
-		waitFor(toast("账单" + mon(2, "yyyyMM") + "已锁定，请先解锁"));
+		waitFor(toasted("账单" + month(2, "yyyyMM") + "已锁定，请先解锁"));
 
 		clickGroup(fees, 0);
 		clickGroup(fees, 1);
 		account.put("balance", "10.00");
 		payFromBalance(fees);
-		waitFor(toast("营销销账失败"));
+		waitFor(toasted("营销销账失败"));
 		assertEquals("10.00", account.path("balance").asText());
 		assertFalse(account.path("bills").get(12).has("orderNo"));
 		int cancelled = 0;
 		for (JsonNode order : server.data().path("orders")) {
-			cancelled += "cancelled".equals(order.path("state").asText()) && mon(1, "yyyyMM").equals(order.path("mons").asText()) ? 1 : 0;
+			cancelled += "cancelled".equals(order.path("state").asText()) && month(1, "yyyyMM").equals(order.path("mons").asText()) ? 1 : 0;
 		}
 		assertEquals(1, cancelled);
 	}
@@ -179,13 +164,13 @@ public class FeesTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		Activity unlock = next(query);
 		assertTrue(screen((FragmentContainerActivity) unlock) instanceof BillDeblockinFragment);
-		waitFor(shows(unlock, mon(2, "yyyyMM")));
+		waitFor(shows(unlock, month(2, "yyyyMM")));
 		click(unlock, R.id.confirm_pay);
 		assertEquals("您还未选择账单哦", lastToast());
 
 		click(unlock, R.id.subTitle);
 		click(unlock, R.id.confirm_pay);
-		waitFor(toast("解锁成功"));
+		waitFor(toasted("解锁成功"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) unlock.findViewById(R.id.po_ba_wa_listview)).getAdapter().getCount() == 0;
@@ -212,12 +197,12 @@ public class FeesTest extends AppTestBase {
 			}
 		});
 		assertEquals("[\"10010001\"]", server.data().path("users").path("13900000001").path("bindings").toString());
-		assertEquals("10010001#", query.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userCode", ""));
+		assertEquals("10010001#", prefs().getString("userCode", ""));
 	}
 
 	@Test
 	public void withoutLoginTheScreensAskForIt() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
+		prefs().edit().clear().commit();
 		FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
 		assertEquals("您还没有登陆，请先登陆，或者选择其他操作。", text(query, R.id.tipInfo));
 		Bundle extras = new Bundle();
@@ -232,20 +217,20 @@ public class FeesTest extends AppTestBase {
 		final FragmentContainerActivity others = open(PayByOthersFragment.class, null);
 		click(others, R.id.querry);
 		assertTrue(dialogShows("用户编号为空，请您重新输入。").call());
-		((TextView) others.findViewById(R.id.querryEditext)).setText("99999999");
+		type(others, R.id.querryEditext, "99999999");
 		click(others, R.id.querry);
-		waitFor(toast("未查询到该用户，请核对用户编号"));
+		waitFor(toasted("未查询到该用户，请核对用户编号"));
 
-		((TextView) others.findViewById(R.id.querryEditext)).setText("10010003");
+		type(others, R.id.querryEditext, "10010003");
 		click(others, R.id.querry);
-		waitFor(shows(others, mon(1, "yyyyMM")));
+		waitFor(shows(others, month(1, "yyyyMM")));
 		assertEquals("*强", text(others, R.id.userNameShownew));
 		assertEquals("中原区建设路9号2单****", text(others, R.id.userAdrrShownew));
 		ListView bills = (ListView) others.findViewById(R.id.waterListView);
 		bills.performItemClick(bills.getChildAt(1), 1, 1);
 		assertEquals("57.60", text(others, R.id.surePay_text));
 		payFromBalance(others);
-		waitFor(toast("销账成功。"));
+		waitFor(toasted("销账成功。"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.data().path("behalfCharges").size() == 1;
@@ -262,31 +247,12 @@ public class FeesTest extends AppTestBase {
 		});
 	}
 
-	/** The month that many months before this one, as the app shows it. */
-	private static String mon(int ago, String pattern) {
-		Calendar month = Calendar.getInstance();
-		month.add(Calendar.MONTH, -ago);
-		return new SimpleDateFormat(pattern).format(month.getTime());
-	}
-
 	private Activity openAccount(String userNo) throws Exception {
 		Bundle extras = new Bundle();
 		extras.putString("userNo", userNo);
 		Activity fees = open(WaterServiceFragment.class, extras);
-		waitFor(shows(fees, mon(1, "yyyyMM")));
+		waitFor(shows(fees, month(1, "yyyyMM")));
 		return fees;
-	}
-
-	/** Picks the month that many months before this one in the date field's dialog. */
-	private static void pickMonth(Activity fees, int field, int monthsAgo) {
-		click(fees, field);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup picker = (ViewGroup) dialog.findViewById(R.id.datePicker);
-		Calendar month = Calendar.getInstance();
-		month.add(Calendar.MONTH, -monthsAgo);
-		((NumberPicker) picker.getChildAt(0)).setValue(month.get(Calendar.YEAR));
-		((NumberPicker) picker.getChildAt(1)).setValue(month.get(Calendar.MONTH) + 1);
-		dialog.findViewById(R.id.positive).performClick();
 	}
 
 	/** Confirms the selected bills and pays them from the balance. */
@@ -311,7 +277,8 @@ public class FeesTest extends AppTestBase {
 		};
 	}
 
-	private static Callable<Boolean> toast(final String text) {
+	/** A toast with the text was shown, whatever came after it. */
+	private static Callable<Boolean> toasted(final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.showedToast(text);
@@ -323,14 +290,6 @@ public class FeesTest extends AppTestBase {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return all(activity.getWindow().getDecorView()).contains(text);
-			}
-		};
-	}
-
-	private static Callable<Boolean> started(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
 			}
 		};
 	}
@@ -350,15 +309,5 @@ public class FeesTest extends AppTestBase {
 			}
 		}
 		return texts.toString();
-	}
-
-	private static void clickRow(Activity activity, int list, int row, int part) {
-		((ViewGroup) activity.findViewById(list)).getChildAt(row).findViewById(part).performClick();
-	}
-
-	private static void tap(View view, float x) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 }

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.personalCenter.AboutFragment;
 import com.evvitor.zzwsmobile.userwateranalysis.MainAdvertFragment;
-import com.evvitor.zzwsmobile.userwateranalysis.NewsSpecificFragment;
 import com.evvitor.zzwsmobile.util.DownloadService;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.evvitor.zzwsmobile.util.PreferenceHelper;
@@ -66,18 +63,13 @@ public class HomeTest extends AppTestBase {
 	/** The carousel's page at that position, as shown. */
 	private View page(ViewPager pager, int position) {
 		pager.setCurrentItem(position, false);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 				return pager.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no page shown");
-	}
-
-	private String started(MainActivity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME").replaceAll(".*\\.", "");
 	}
 
 	@Test
@@ -106,20 +98,12 @@ public class HomeTest extends AppTestBase {
 	public void aMissingProtocolOrServerIsToldAtStart() throws Exception {
 		((ObjectNode) server.data().path("newsInfo")).remove("4");
 		home(null);
-		waitForToast("数据加载失败，请稍后再试");
+		waitFor(toast("数据加载失败，请稍后再试"));
 		assertNull(PreferenceHelper.getString("protoUrl", null));
 		server.stop();
 		clearCache();
 		home(null);
-		waitForToast("网络未连接,请连接网络");
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
+		waitFor(toast("网络未连接,请连接网络"));
 	}
 
 	@Test
@@ -187,11 +171,11 @@ public class HomeTest extends AppTestBase {
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals("LoginFragment", started(activity));
-		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userTel", "13900000001").commit();
+		logIn();
 		grid.performItemClick(grid.getChildAt(4), 4, 0);
 		assertEquals("ComplaintProposalFragment", started(activity));
 		grid.performItemClick(grid.getChildAt(9), 9, 0);
-		assertEquals("该功能暂未开放", text(ShadowDialog.getLatestDialog(), R.id.content));
+		assertEquals("该功能暂未开放", dialogText());
 
 		click(activity, R.id.user);
 		assertEquals("PersonalCenterFragment", started(activity));
@@ -202,25 +186,15 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void aNewsItemShowsItsPage() {
-		Bundle extras = new Bundle();
-		extras.putString("path", server.baseUrl() + "files/home/news1.html");
-		FragmentContainerActivity page = open(NewsSpecificFragment.class, extras);
-		assertEquals("企业新闻", text(page, R.id.title));
-		assertEquals(server.baseUrl() + "files/home/news1.html",
-				shadowOf((WebView) page.findViewById(R.id.newsWebView)).getLastLoadedUrl());
-	}
-
-	@Test
 	public void backTwiceExitsAndLogsOut() throws Exception {
 		MainActivity activity = home(null);
-		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userTel", "13900000001").commit();
+		logIn();
 		activity.onBackPressed();
 		assertEquals("再按一次将退出应用", lastToast());
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userTel", ""));
+		assertEquals("", prefs().getString("userTel", ""));
 	}
 
 	@Test

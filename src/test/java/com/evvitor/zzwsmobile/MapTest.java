@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -41,17 +40,8 @@ public class MapTest extends AppTestBase {
 		System.clearProperty("baidu.location");
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static BaiduMap map(Activity activity) {
 		return ((MapView) activity.findViewById(R.id.map_map)).getMap();
-	}
-
-	/** The outlet list's row button of the given id, in the first row. */
-	private static void clickRow(Activity list, int id) {
-		((ListView) list.findViewById(R.id.po_ba_wa_listview)).getChildAt(0).findViewById(id).performClick();
 	}
 
 	/** A tap on the map view at a point of the map. */
@@ -69,7 +59,7 @@ public class MapTest extends AppTestBase {
 		assertEquals("中心营业厅", text(list, R.id.po_ba_wa_companyname));
 		assertEquals("电话：0000-10000001", text(list, R.id.tv_telephone_view));
 
-		clickRow(list, R.id.po_ba_wa_seemap);
+		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_seemap);
 		Activity point = next(list);
 		assertEquals("示例省示例市示例区示例路1号", text(point, R.id.map_text));
 		List<Overlay> overlays = map(point).getOverlays();
@@ -77,7 +67,7 @@ public class MapTest extends AppTestBase {
 		assertEquals(27.851041, ((Marker) overlays.get(0)).getPosition().latitude, 1e-9);
 		assertEquals(113.158229, map(point).getMapStatus().target.longitude, 1e-9);
 
-		clickRow(list, R.id.po_ba_wa_callphone);
+		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_callphone);
 		Intent dial = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:000010000001", dial.getDataString());
@@ -87,7 +77,7 @@ public class MapTest extends AppTestBase {
 	public void eachKindOfRouteRunsFromTheSetLocationToTheOutlet() {
 		System.setProperty("baidu.location", "27.86,113.15,株洲");
 		FragmentContainerActivity list = open(BussinessAWorkadressFragment.class, null);
-		clickRow(list, R.id.po_ba_wa_walkhere);
+		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_walkhere);
 		Activity route = next(list);
 		idle();
 		assertEquals("27.851041,113.158229", text(route, R.id.map_text));
@@ -110,7 +100,7 @@ public class MapTest extends AppTestBase {
 	public void aRouteNotFoundGoesToTheMapAppOrOnlyTellsSo() {
 		// no location yet: no start, nothing to hand over
 		FragmentContainerActivity list = open(BussinessAWorkadressFragment.class, null);
-		clickRow(list, R.id.po_ba_wa_walkhere);
+		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_walkhere);
 		Activity route = next(list);
 		idle();
 		click(route, R.id.map_drive);
@@ -121,7 +111,7 @@ public class MapTest extends AppTestBase {
 
 		// a location named by a street the route search does not know: handed to the map app
 		System.setProperty("baidu.location", "27.86,113.15,株洲,示例路100号");
-		clickRow(list, R.id.po_ba_wa_walkhere);
+		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_walkhere);
 		route = next(list);
 		idle();
 		click(route, R.id.map_bus);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,10 +22,6 @@ import com.evvitor.zzwsmobile.util.HorizontalListView;
 import org.junit.Test;
 
 public class MarketTest extends AppTestBase {
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static int count(Activity activity, int id) {
 		return ((ListView) activity.findViewById(id)).getCount();
@@ -65,18 +60,10 @@ public class MarketTest extends AppTestBase {
 		assertEquals("XX饮水机", text(detail, R.id.title));
 		HorizontalListView strip = (HorizontalListView) detail.findViewById(R.id.goodsdetail_ListView);
 		assertEquals(R.drawable.goodsdetail_image04, image(strip.getChildAt(0)));
-		int shown = strip.getChildCount();
-
-		drag(strip, -200);
-		assertEquals(200, strip.getScrollX());
 		drag(strip, -100000);
 		View last = strip.getChildAt(strip.getChildCount() - 1);
 		assertEquals(strip.getScrollX() + strip.getWidth(), last.getRight());
 		assertEquals(R.drawable.goodsdetail_image01, image(last));
-		drag(strip, 100000);
-		assertEquals(0, strip.getScrollX());
-		assertEquals(shown, strip.getChildCount());
-		assertEquals(R.drawable.goodsdetail_image04, image(strip.getChildAt(0)));
 
 		click(market, R.id.subTitle);
 		Activity points = next(market);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -31,15 +30,13 @@ import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NoticeTest extends AppTestBase {
 
 	@Before
-	public void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userTel", "13900000001").commit();
+	public void loggedIn() {
+		logIn();
 	}
 
 	private static String page(Activity activity, int id) {
@@ -71,8 +68,7 @@ public class NoticeTest extends AppTestBase {
 		assertEquals("通知公告", text(notices, R.id.title));
 		ViewPager pager = (ViewPager) notices.findViewById(R.id.viewPage);
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals("二七区大学路临时停水", ((TextView) outages.getAdapter().getView(1, null, outages)
-				.findViewById(R.id.main_wn_title)).getText().toString());
+		assertEquals("二七区大学路临时停水", rowText(outages, 1, R.id.main_wn_title));
 		click(notices, R.id.rb_legalInfo_view);
 		assertEquals(1, pager.getCurrentItem());
 
@@ -108,11 +104,12 @@ public class NoticeTest extends AppTestBase {
 		assertEquals(2, list.getCount());
 		list.performItemClick(null, 0, 0);
 		Activity item = next(news);
+		assertEquals("企业新闻", text(item, R.id.title));
 		assertTrue(page(item, R.id.newsWebView).endsWith("/files/home/news1.html"));
 
 		FragmentContainerActivity ad = open(MainAdFragment.class, null);
 		click(ad, R.id.mainImage);
-		assertTrue(shadowOf(ad).getNextStartedActivity().getStringExtra("EXTRA_FRAGMENT_CLASSNAME").endsWith("MainAdvertFragment"));
+		assertEquals("MainAdvertFragment", started(ad));
 	}
 
 	@Test

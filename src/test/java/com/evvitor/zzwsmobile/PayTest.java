@@ -39,12 +39,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PayTest extends AppTestBase {
-	private static final String USER = "13900000001";
 
 	@Before
-	public void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
-				.putString("userTel", USER).commit();
+	public void loggedIn() {
+		logIn();
 	}
 
 	@After

@@ -12,13 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.pocketOffice.BussinessFaultRepairFragment;
 import com.evvitor.zzwsmobile.pocketOffice.BussinessIllegalReportFragment;
@@ -33,7 +31,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,7 +47,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void faultWithTwoPhotosReachesTheServer() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userTel", "13900000001").commit();
+		logIn();
 		FragmentContainerActivity form = open(BussinessFaultRepairFragment.class, null);
 		assertEquals("故障报修", text(form, R.id.title));
 		fill(form, R.id.report_username, "王敏", R.id.report_usertel, "13900000001", R.id.report_userAddress, "56号",
@@ -82,7 +79,7 @@ public class ReportTest extends AppTestBase {
 		FragmentContainerActivity preview = preview(form, 0);
 		click(preview, R.id.iv_right_photo);
 		assertTrue(preview.isFinishing());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		click(form, R.id.report_comfirm);
 		JsonNode report = waitForCase("reports");
 		assertEquals(1, report.get("photos").size());
@@ -170,7 +167,7 @@ public class ReportTest extends AppTestBase {
 		assertEquals("你输入的字数已经超过了限制！", lastToast());
 		assertEquals(300, text(form, R.id.ed_input_view).length());
 		click(preview(form, 0), R.id.iv_right_photo);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		click(form, R.id.report_comfirm);
 		assertEquals("拍照内容为空，请您拍照或从相册选择相片。", dialogText());
 		assertFalse(form.isFinishing());
@@ -194,7 +191,7 @@ public class ReportTest extends AppTestBase {
 
 	private static void select(Activity activity, int id, int position) {
 		((Spinner) activity.findViewById(id)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Picks "从相册选择" in the photo dialog, and in the gallery a JPEG of that size. */
@@ -206,7 +203,7 @@ public class ReportTest extends AppTestBase {
 		Uri picked = form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
 		jpeg(form, picked, width, height);
 		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Picks "拍照" in the photo dialog; the camera stores its picture at the Uri it was given. */
@@ -215,7 +212,7 @@ public class ReportTest extends AppTestBase {
 		Intent camera = shadowOf(form).getNextStartedActivity();
 		jpeg(form, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640, 480);
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static void jpeg(Activity form, Uri uri, int width, int height) throws Exception {
@@ -233,10 +230,6 @@ public class ReportTest extends AppTestBase {
 	private FragmentContainerActivity preview(FragmentContainerActivity form, int position) {
 		tap(form, R.id.photo_reject_gridview, position);
 		return (FragmentContainerActivity) next(form);
-	}
-
-	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
 	}
 
 	private JsonNode waitForCase(final String list) throws Exception {
