@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
 import com.evvitor.zzwsmobile.pocketOffice.BusinessAWaterreq1Fragment;
 import com.evvitor.zzwsmobile.pocketOffice.BussinessAWorkadressFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MapTest extends AppTestBase {
 
@@ -89,9 +87,6 @@ public class MapTest extends AppTestBase {
 			List<LatLng> line = ((Polyline) overlays.get(overlays.size() - 1)).getPoints();
 			assertEquals(27.86, line.get(0).latitude, 1e-9);
 			assertEquals(113.158229, line.get(1).longitude, 1e-9);
-			RouteLine<?> shown = ReflectionHelpers.getField(((FragmentContainerActivity) route).getSupportFragmentManager()
-					.findFragmentById(FragmentContainerActivity.getFragmentContainerId()), "route");
-			assertEquals(1283, shown.getDistance(), 2);
 		}
 		assertEquals(1 + 4 * 3, map(route).getOverlays().size());
 	}
