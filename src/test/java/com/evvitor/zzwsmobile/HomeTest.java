@@ -102,21 +102,8 @@ public class HomeTest extends AppTestBase {
 		assertNull(PreferenceHelper.getString("protoUrl", null));
 		server.stop();
 		clearCache();
-<<<<<<< HEAD
 		Robolectric.buildActivity(MainActivity.class).setup();
-		waitForToast("网络未连接,请连接网络");
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
-=======
-		home(null);
 		waitFor(toast("网络未连接,请连接网络"));
->>>>>>> review-r4
 	}
 
 	@Test
