@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK's notification click handler: acts on a tapped message by its after_open kind.
+// Stand-in for the Umeng push SDK's notification click handler: acts on a tapped message by its after_open kind, with the extras it carries on the intent it starts.
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.umeng.message.entity.UMessage;
+
+import java.util.Map;
 
 public class UmengNotificationClickHandler {
 
@@ -16,6 +18,15 @@ public class UmengNotificationClickHandler {
 			openActivity(context, msg);
 		} else if (UMessage.GO_URL.equals(msg.after_open)) {
 			openUrl(context, msg);
+		} else {
+			launchApp(context, msg);
+		}
+	}
+
+	public void launchApp(Context context, UMessage msg) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		if (intent != null) {
+			start(context, withExtras(intent, msg));
 		}
 	}
 
@@ -24,7 +35,7 @@ public class UmengNotificationClickHandler {
 
 	public void openActivity(Context context, UMessage msg) {
 		if (msg.activity != null) {
-			start(context, new Intent().setClassName(context, msg.activity));
+			start(context, withExtras(new Intent().setClassName(context, msg.activity), msg));
 		}
 	}
 
@@ -32,6 +43,13 @@ public class UmengNotificationClickHandler {
 		if (msg.url != null) {
 			start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(msg.url)));
 		}
+	}
+
+	private static Intent withExtras(Intent intent, UMessage msg) {
+		for (Map.Entry<String, String> each : msg.extra.entrySet()) {
+			intent.putExtra(each.getKey(), each.getValue());
+		}
+		return intent;
 	}
 
 	private static void start(Context context, Intent intent) {

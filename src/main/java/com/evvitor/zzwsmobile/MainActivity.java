@@ -547,7 +547,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					Log.e("TAG", arg2);
 					if (result == 0) {
 						// 数据加载成功
-						if ("1".equals(newsType)) {
+						if ("0".equals(newsType)) {
+							newsList = JsonUtil.readArray(jsonNode, newsNoticeEntity.class, "newsInfo");
+							newsAdater.setData(newsList);
+						}
+
+						else if ("1".equals(newsType)) {
 							MLog.e("lgh","----------打印停水------>>>" + arg2);
 							FileHelper.saveStringToFile(Constants.SDFilePath,
 									"noticeResult", arg2);

@@ -23,11 +23,14 @@ import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.personalCenter.AboutFragment;
 import com.evvitor.zzwsmobile.userwateranalysis.MainAdvertFragment;
+import com.evvitor.zzwsmobile.userwateranalysis.NewsSpecificFragment;
 import com.evvitor.zzwsmobile.util.DownloadService;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.evvitor.zzwsmobile.util.PreferenceHelper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -54,22 +57,29 @@ public class HomeTest extends AppTestBase {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() > 0;
+				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() > 0
+						&& ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null;
 			}
 		});
 		return activity;
 	}
 
-	/** The carousel's page at that position, as shown. */
-	private View page(ViewPager pager, int position) {
-		pager.setCurrentItem(position, false);
-		idle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				return pager.getChildAt(i);
+	/** The carousel's page at that position, as shown; set again while the carousel turns by itself. */
+	private View page(final ViewPager pager, final int position) throws Exception {
+		final View[] shown = new View[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				pager.setCurrentItem(position, false);
+				idle();
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (pager.getCurrentItem() == position && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+						shown[0] = pager.getChildAt(i);
+					}
+				}
+				return shown[0] != null;
 			}
-		}
-		throw new AssertionError("no page shown");
+		});
+		return shown[0];
 	}
 
 	@Test
@@ -198,12 +208,38 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void companyNewsShowsTheServersRowsAndOpensOne() throws Exception {
+		MainActivity activity = home(null);
+		final ListView news = (ListView) activity.findViewById(R.id.news_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return news.getCount() == 2;
+			}
+		});
+		assertEquals("供水管网改造工程顺利完工", rowText(news, 0, R.id.main_new_title));
+		assertEquals("营业厅开通周末服务", rowText(news, 1, R.id.main_new_title_two));
+		news.performItemClick(null, 1, 0);
+		FragmentContainerActivity page = (FragmentContainerActivity) next(activity);
+		assertTrue(screen(page) instanceof NewsSpecificFragment);
+		assertEquals(server.baseUrl() + "files/home/news2.html",
+				shadowOf((WebView) page.findViewById(R.id.newsWebView)).getLastLoadedUrl());
+	}
+
+	/** A tapped push that opens the app (go_app) with its content type as the extra json. */
+	private MainActivity push(String type) throws Exception {
+		UMessage message = new UMessage();
+		message.after_open = UMessage.GO_APP;
+		message.extra.put("json", "{\"tsContentType\":\"" + type + "\"}");
+		PushAgent.getInstance(app).onNotificationClicked(message);
+		return home(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void aPushMessageOpensItsScreen() throws Exception {
-		Intent intent = new Intent(app, MainActivity.class).putExtra("json", "{\"tsContentType\":\"02\"}");
-		MainActivity activity = home(intent);
-		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("MainNewsFragment", started(push("03")));
+		Intent intent = shadowOf(push("02")).getNextStartedActivity();
 		assertEquals("水质报告", intent.getStringExtra("Tag"));
-		activity = home(new Intent(app, MainActivity.class).putExtra("json", "{\"tsContentType\":\"09\"}"));
+		MainActivity activity = push("09");
 		assertFalse(shadowOf(activity).peekNextStartedActivity().getBooleanExtra("tag", true));
 		assertEquals("WateRencyclopediaFragment", started(activity));
 	}
