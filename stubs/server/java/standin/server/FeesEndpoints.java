@@ -218,6 +218,10 @@ class FeesEndpoints {
 			if (sum.subtract(money).compareTo(money(account.path("balance").asText())) > 0) {
 				return StandInServer.result(1, "预存余额不足");
 			}
+			ObjectNode update = request.get("appVersion").isEmpty() ? null : PayEndpoints.update(server, request, "updateInfo");
+			if (update != null) {
+				return update;
+			}
 			String orderNo = PayEndpoints.newOrder(server, request.get("userNo"), request.get("monList"), money, request);
 			for (ObjectNode bill : bills) {
 				bill.put("orderNo", orderNo);

@@ -173,14 +173,17 @@ public class PayTest extends AppTestBase {
 		int orders = server.data().path("orders").size();
 		RechargActivity charge = charge();
 		type(charge, "50");
-		click(charge, R.id.confirm);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.cancel).performClick();
-		Intent service = shadowOf(charge).getNextStartedService();
-		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-		assertEquals(server.baseUrl() + "files/ZZWSMobile.apk", service.getStringExtra("url"));
+		// A recharge, then a bill paid directly: each asks for the update instead of ordering.
+		for (RechargActivity activity : new RechargActivity[] { charge, pay(unpaid()[0], "55.60", "0.0") }) {
+			click(activity, R.id.confirm);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			dialog.findViewById(R.id.cancel).performClick();
+			Intent service = shadowOf(activity).getNextStartedService();
+			assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+			assertEquals(server.baseUrl() + "files/ZZWSMobile.apk", service.getStringExtra("url"));
+		}
 		assertEquals(orders, server.data().path("orders").size());
 	}
 
