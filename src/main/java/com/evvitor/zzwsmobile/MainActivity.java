@@ -374,11 +374,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			noticesList = JsonUtil.readArray(jsonNode,WaterNoticeEntity.class, "newsInfo");
 			List<WaterNoticeEntity> mList = JsonUtil.readArray(jsonNode,WaterNoticeEntity.class, "szbgInfo");
 			qualitylist.addAll(mList);
-			// With no outage notices the notice bar is hidden, but the list adapter keeps any rows
-			// it already had.
+			// With no outage notices the notice bar is hidden and the list adapter emptied.
 			if (noticesList != null && noticesList.size() >= 1) {
 				questAdapter.setData(noticesList,true);
 			}else {
+				questAdapter.setData(noticesList,true);
 				noticeBar.setVisibility(View.GONE);
 			}
 			MLog.e("lgh","-----------qualitylist--------" + qualitylist);
@@ -828,8 +828,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		protected String[] doInBackground(Void... params) {
 			try {
 				Thread.sleep(1000);
-				loadNoticesList("1");// 停水公告
-				loadNoticesList("2");// 轮播图
+				// The requests are sent from the main thread, where their answers arrive.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							loadNoticesList("1");// 停水公告
+							loadNoticesList("2");// 轮播图
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			} catch (InterruptedException e) {
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.personalCenter.AboutFragment;
+import com.evvitor.zzwsmobile.pocketOffice.WaterServiceFragment;
 import com.evvitor.zzwsmobile.userwateranalysis.MainAdvertFragment;
 import com.evvitor.zzwsmobile.userwateranalysis.NewsSpecificFragment;
 import com.evvitor.zzwsmobile.util.DownloadService;
@@ -102,6 +103,41 @@ public class HomeTest extends AppTestBase {
 		assertEquals("无网络连接，请连接网络", lastToast());
 		assertEquals(2, ((ListView) activity.findViewById(R.id.notice_list)).getCount());
 		assertEquals("2026年11月出厂水水质公告", text(activity, R.id.tv_notice_title));
+	}
+
+	@Test
+	public void theStartsOwnRefreshLoadsTheNoticesAndCarousel() throws Exception {
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Only the start's refresh task asks, not the pull-to-refresh it sets going when done.
+		((PullToRefreshScrollView) activity.findViewById(R.id.ScrollView)).setOnRefreshListener(null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() > 0
+						&& ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null;
+			}
+		});
+		assertEquals("金水区花园路停水通知", text(activity, R.id.main_wn_title));
+	}
+
+	@Test
+	public void aRefreshWithoutOutageNoticesEmptiesTheirList() throws Exception {
+		final MainActivity activity = home(null);
+		((ObjectNode) server.data().path("newsInfo")).putArray("1");
+		final PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.ScrollView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing();
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() == 0;
+			}
+		});
 	}
 
 	@Test
@@ -242,6 +278,25 @@ public class HomeTest extends AppTestBase {
 		MainActivity activity = push("09");
 		assertFalse(shadowOf(activity).peekNextStartedActivity().getBooleanExtra("tag", true));
 		assertEquals("WateRencyclopediaFragment", started(activity));
+	}
+
+	@Test
+	public void aCustomPushActionOpensTheSignedInUsersWaterService() throws Exception {
+		logIn();
+		UMessage message = new UMessage();
+		message.after_open = UMessage.GO_CUSTOM;
+		message.title = "水费账单";
+		PushAgent.getInstance(app).onNotificationClicked(message);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(WaterServiceFragment.class.getName(), intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME"));
+		assertEquals("10010001", intent.getStringExtra("userNo"));
+	}
+
+	@Test
+	public void aDownloadServiceRestartedWithoutItsIntentStops() throws Exception {
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

@@ -2,6 +2,10 @@ package com.evvitor.zzwsmobile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
 import com.evvitor.zzwsmobile.net.HttpUtil;
 import com.evvitor.zzwsmobile.net.JsonUtil;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -13,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.Header;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -44,5 +49,41 @@ public class HttpUtilTest extends AppTestBase {
 		JsonNode node = JsonUtil.createJsonNode(answer.get());
 		assertEquals(Integer.valueOf(0), JsonUtil.read(node, Integer.class, "result"));
 		assertEquals("账户1/00/true", JsonUtil.readString(node, "msg"));
+	}
+
+	@Test
+	public void postGoesOutWhenTheBundledCertificateCannotBeRead() throws Exception {
+		server.register("echo", request -> StandInServer.result(0, request.get("userNo")));
+		final AtomicReference<String> answer = new AtomicReference<String>();
+		RequestParams params = new RequestParams();
+		params.put("userNo", "账户1");
+		// Assets without apps_pay.cer: the framework's.
+		HttpUtil.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		});
+		try {
+			HttpUtil.post("echo", params, new TextHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					answer.set(responseString);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					answer.set("failure " + statusCode);
+				}
+			});
+		} finally {
+			HttpUtil.setContext(RuntimeEnvironment.getApplication());
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answer.get() != null;
+			}
+		});
+		assertEquals("账户1", JsonUtil.readString(JsonUtil.createJsonNode(answer.get()), "msg"));
 	}
 }

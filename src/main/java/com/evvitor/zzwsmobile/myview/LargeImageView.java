@@ -51,11 +51,11 @@ public class LargeImageView extends View {
 			mDecoder = BitmapRegionDecoder.newInstance(is, false);
 			BitmapFactory.Options tmpOptions = new BitmapFactory.Options();
 
-			// 获取图片的宽和高，初始化时未创建bitmap
+			// 获取图片的宽和高，初始化时未创建bitmap；流已被区域解码器读过，宽高取自解码器
 			tmpOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, tmpOptions);
-			mImageWidth = tmpOptions.outWidth;
-			mImageHeight = tmpOptions.outHeight;
+			mImageWidth = mDecoder.getWidth();
+			mImageHeight = mDecoder.getHeight();
 			Log.e("outWidth", tmpOptions.outWidth + "");
 			Log.e("outHeight", tmpOptions.outHeight + "");
 			Log.e("getWidth", getWidth() + "");
@@ -137,6 +137,9 @@ public class LargeImageView extends View {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onDraw(Canvas canvas) {
+		if (mDecoder == null) {
+			return;
+		}
 		Bitmap bm = mDecoder.decodeRegion(mRect, options);
 
 		Matrix matrix = new Matrix();

@@ -171,7 +171,8 @@ public class HttpUtil {
 			NoSuchAlgorithmException, IOException {
 
 		InputStream ins = null;
-		SSLSocketFactory socketFactory = null;
+		// If the bundled certificate can't be read, the platform's default (verifying) factory stays.
+		SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
 
 		// 1、读取证书
 		try {

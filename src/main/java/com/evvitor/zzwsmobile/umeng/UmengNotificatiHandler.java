@@ -42,10 +42,11 @@ public class UmengNotificatiHandler extends UmengNotificationClickHandler{
 	public void dealWithCustomAction(Context context, UMessage msg) {
 		Log.e("lgh", "-------------0000000000"+msg.toString());
 		
-		// Every custom action opens WaterServiceFragment with a fixed userNo of "8289", whatever
-		// the message holds.
+		// Every custom action opens WaterServiceFragment for the signed-in user's first account
+		// ("userCode" in "userInfo", '#'-joined, as the personal center shows it).
 		Bundle budle = new Bundle();
-		budle.putString("userNo", "8289");
+		budle.putString("userNo", context.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+				.getString("userCode", "").split("#")[0]);
 		FragmentContainerActivity.startActivity(context, null, WaterServiceFragment.class, budle);
 		
 		

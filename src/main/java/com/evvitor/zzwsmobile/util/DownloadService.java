@@ -153,6 +153,11 @@ public class DownloadService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("service", "onStartCommand");
+		// A sticky restart after the system killed the service brings no intent: nothing to download.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		 url = intent.getExtras().getString("url");
 		 
 		 file = new File(Environment.getExternalStorageDirectory()+"/download", getFileName(url));
@@ -172,7 +177,7 @@ public class DownloadService extends Service {
             	            String header = urlcon.getResponseMessage();
             	            Log.e("header", header);
 		                    //获取文件的大小   
-		                    String fileLength = urlcon.getHeaderField("length");
+		                    String fileLength = urlcon.getHeaderField("Content-Length");
 		                    Log.e("fileLength", fileLength + "");
 		                    totalSize = Integer.parseInt(fileLength);
 		                                          
@@ -198,14 +203,14 @@ public class DownloadService extends Service {
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 						saveToSDCard(getFileName(url), responseBody);
+						openFile(file);
+						Toast.makeText(DownloadService.this, file.getAbsolutePath(), 1).show();
 					} else {
 						Toast.makeText(DownloadService.this, "sd卡不存在", 1).show();
 					}
 				} catch (Exception e) {
 					Toast.makeText(DownloadService.this, "错误", 1).show();
 				}
-				openFile(file);
-				Toast.makeText(DownloadService.this, file.getAbsolutePath(), 1).show();
 				DownloadService.this.stopSelf();
 			}
 

@@ -185,7 +185,7 @@ public class MyRatingBar extends View {
 						myRating = 0;
 
 					} else if (myX > allWidth - spaceWidth - stepSize) {
-						myRating = 5;
+						myRating = numStars;
 
 					} else {
 						int j = (int) (numStars / stepSize);

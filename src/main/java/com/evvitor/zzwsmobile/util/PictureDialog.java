@@ -110,7 +110,7 @@ public class PictureDialog {
 		} else if (requestCode == 1) {
 			if (Activity.RESULT_OK == resultCode) {
 				Log.d(">>>>>>", "RESULT_OK");
-				if (null != data) {
+				if (null != data && data.hasExtra("data") && data.getData() != null) {
 					// 拍摄后默认存放位置
 					Log.d(">>>>>", "data is NOT null, file on default position.");
 					Toast.makeText(context,
@@ -132,7 +132,7 @@ public class PictureDialog {
 							path = cursor.getString(column_index);
 						}
 						cursor.close();
-						Log.e(">>>>>>>>>>>>>>", path);
+						Log.e(">>>>>>>>>>>>>>", "" + path);
 						return path;
 					}
 				} else {
@@ -177,7 +177,7 @@ public class PictureDialog {
 		} else if (requestCode == 1) {
 			if (Activity.RESULT_OK == resultCode) {
 				Log.d(">>>>>>", "RESULT_OK");
-				if (null != data) {
+				if (null != data && data.hasExtra("data") && data.getData() != null) {
 					// 拍摄后默认存放位置
 					Log.d(">>>>>", "data is NOT null, file on default position.");
 					if (data.hasExtra("data")) {
@@ -196,7 +196,7 @@ public class PictureDialog {
 							path = cursor.getString(column_index);
 						}
 						cursor.close();
-						Log.e(">>>>>>>>>>>>>>", path);
+						Log.e(">>>>>>>>>>>>>>", "" + path);
 						textview.setText(path);
 					}
 				} else {

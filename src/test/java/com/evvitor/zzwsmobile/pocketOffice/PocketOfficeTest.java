@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -142,5 +143,21 @@ public class PocketOfficeTest extends AppTestBase {
 		String path = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().substring("file://".length());
 		shadowOf(waterline).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals("水表行度照片:  " + path, text(waterline, R.id.po_bm_wl_path));
+	}
+
+	/** Cameras that save to the given path and still answer with an intent: without a Uri, or even a thumbnail. */
+	@Test
+	public void takeAMeterPhotoWithACameraThatAnswersAnIntent() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity waterline = handling(R.id.po_bm_waterline);
+		Intent[] answers = { new Intent(), new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)) };
+		for (Intent answer : answers) {
+			click(waterline, R.id.po_bm_wl_path);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			Intent camera = shadowOf(waterline).getNextStartedActivity();
+			String path = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().substring("file://".length());
+			shadowOf(waterline).receiveResult(camera, Activity.RESULT_OK, answer);
+			assertEquals("水表行度照片:  " + path, text(waterline, R.id.po_bm_wl_path));
+		}
 	}
 }
