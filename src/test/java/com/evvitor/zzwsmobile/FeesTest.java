@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 @Config(qualifiers = "w480dp-h1600dp")
 public class FeesTest extends AppTestBase {
 
@@ -245,6 +247,97 @@ public class FeesTest extends AppTestBase {
 				return ((ListView) others.findViewById(R.id.waterListView)).getAdapter().getCount() == 1;
 			}
 		});
+	}
+
+	@Test
+	public void aReloadedBillListStartsWithNothingSelected() throws Exception {
+		Activity fees = openAccount("10010001");
+		click(fees, R.id.subTitle);
+		assertEquals("116.40", text(fees, R.id.surePay_text));
+		click(fees, R.id.payRecord);
+		waitFor(shows(fees, "营业厅缴费"));
+		click(fees, R.id.payment);
+		waitFor(() -> fees.findViewById(R.id.confirm_pay).isShown());
+		assertEquals("0.0", text(fees, R.id.surePay_text));
+		click(fees, R.id.confirm_pay);
+		assertEquals("请选择缴费清单", lastToast());
+		click(fees, R.id.subTitle);
+		assertEquals("116.40", text(fees, R.id.surePay_text));
+		pickMonth(fees, R.id.waterservice_orderStart, 1);
+		waitFor(() -> "全选".equals(text(fees, R.id.subTitle)));
+		assertEquals("0.0", text(fees, R.id.surePay_text));
+		ShadowToast.reset();
+		click(fees, R.id.confirm_pay);
+		assertEquals("请选择缴费清单", lastToast());
+	}
+
+	@Test
+	public void aMonthRangeNarrowsTheWaterHistory() throws Exception {
+		Activity fees = openAccount("10010001");
+		click(fees, R.id.waterHistory);
+		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+		pickMonth(fees, R.id.waterservice_orderStart, 1);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+	}
+
+	@Test
+	public void aMonthWithoutThisYearsValueIsAZeroBar() throws Exception {
+		ObjectNode answer = StandInServer.result(0, "查询成功");
+		answer.putArray("thisYearWaterInfo").add(StandInServer.JSON.createObjectNode().put("mon", month(2, "yyyyMM")).put("dqPower", 15.0f))
+				.add(StandInServer.JSON.createObjectNode().put("mon", month(1, "yyyyMM")).put("tqPower", 18.0f));
+		server.register("analysisList", request -> answer);
+		Activity fees = openAccount("10010001");
+		click(fees, R.id.wateRanalyze);
+		tap(chart(fees, 2), 1);
+		assertEquals("0.0吨", text(fees, R.id.blueCircle));
+		assertEquals("18.0吨", text(fees, R.id.greyCircle));
+	}
+
+	@Test
+	public void anUnreadableLockCheckGoesOnToTheBills() throws Exception {
+		server.register("userLock/getUserLockMoney", request -> StandInServer.JSON.createObjectNode().put("msg", "服务器错误"));
+		FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
+		waitFor(shows(query, "10010002"));
+		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
+		waitFor(() -> shadowOf(query).peekNextStartedActivity() != null);
+		assertTrue(screen((FragmentContainerActivity) next(query)) instanceof WaterServiceFragment);
+	}
+
+	@Test
+	public void anotherQueryOrRangeOfOthersBillsStartsWithNothingSelected() throws Exception {
+		FragmentContainerActivity others = open(PayByOthersFragment.class, null);
+		type(others, R.id.querryEditext, "10010003");
+		click(others, R.id.querry);
+		waitFor(shows(others, month(1, "yyyyMM")));
+		click(others, R.id.subTitle);
+		assertEquals("128.00", text(others, R.id.surePay_text));
+		click(others, R.id.querry);
+		waitFor(() -> "全选".equals(text(others, R.id.subTitle)));
+		click(others, R.id.confirm_pay);
+		assertEquals("请选择缴费清单", lastToast());
+		click(others, R.id.subTitle);
+		assertEquals("128.00", text(others, R.id.surePay_text));
+		pickMonth(others, R.id.waterservice_orderStart, 1);
+		waitFor(() -> "全选".equals(text(others, R.id.subTitle)));
+		assertEquals("0.0", text(others, R.id.surePay_text));
+		ShadowToast.reset();
+		click(others, R.id.confirm_pay);
+		assertEquals("请选择缴费清单", lastToast());
+	}
+
+	@Test
+	public void withoutTheBalanceTheBalanceMethodAsksToTryAgain() throws Exception {
+		server.register("queryPreMoney", request -> StandInServer.result(1, "余额查询失败"));
+		FragmentContainerActivity others = open(PayByOthersFragment.class, null);
+		type(others, R.id.querryEditext, "10010003");
+		click(others, R.id.querry);
+		waitFor(shows(others, month(1, "yyyyMM")));
+		waitFor(toasted("余额查询失败"));
+		click(others, R.id.subTitle);
+		payFromBalance(others);
+		assertEquals("未获取到预存余额，请稍后再试", lastToast());
+		assertEquals(0, server.data().path("behalfCharges").size());
 	}
 
 	private Activity openAccount(String userNo) throws Exception {

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,6 +186,22 @@ public class PayTest extends AppTestBase {
 			assertEquals(server.baseUrl() + "files/ZZWSMobile.apk", service.getStringExtra("url"));
 		}
 		assertEquals(orders, server.data().path("orders").size());
+	}
+
+	@Test
+	public void closingThePayScreenStopsItsOrderTimer() throws Exception {
+		long timers = timerThreads();
+		ActivityController<RechargActivity> controller = Robolectric.buildActivity(RechargActivity.class, charge().getIntent()).setup();
+		type(controller.get(), "50");
+		click(controller.get(), R.id.confirm);
+		waitFor(() -> shadowOf(controller.get()).peekNextStartedActivityForResult() != null);
+		assertEquals(timers + 1, timerThreads());
+		controller.pause().stop().destroy();
+		waitFor(() -> timerThreads() == timers);
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
 	}
 
 	/** RechargActivity in recharge mode, started with the extras that the fees screen passes. */

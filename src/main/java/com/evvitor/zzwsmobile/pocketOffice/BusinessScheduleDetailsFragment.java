@@ -87,8 +87,8 @@ public class BusinessScheduleDetailsFragment extends BaseFragment implements
 		mList.add(new BusinessScheduleDetailsBean("派遣", "", false));
 		mList.add(new BusinessScheduleDetailsBean("处理", "", false));
 		mList.add(new BusinessScheduleDetailsBean("结案", "", false));
-		// Runs before the network reply marks any step done, so mPosition stays -1 here and is not
-		// recomputed after the loop below.
+		// Runs before the network reply marks any step done, so mPosition is -1 here; it is
+		// recomputed once the reply has marked the steps.
 		traverse();
 		lv_business_view.setDividerHeight(0);
 		// getExtras() is null when the intent has no extras, which throws and skips requestNet and
@@ -134,6 +134,7 @@ public class BusinessScheduleDetailsFragment extends BaseFragment implements
 											list.get(i).getStepTime());
 									mList.get(i).setStatus(true);
 								}
+								traverse();
 								// Adapter binding is posted through the handler rather than done
 								// inline.
 								handler.sendEmptyMessage(0);

@@ -266,8 +266,12 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
                                 myListViewAdater.setData(paymentList);
                                 MLog.e("lgh", "------------------>>>>>>>>>>>>"+String.valueOf(paymentList));
                                 // A fresh list starts with nothing checked, so the header action
-                                // is reset to select-all. isCheck is not reset here.
+                                // is reset to select-all and the earlier selection is dropped.
                                 subTitle.setText("全选");
+                                isCheck = true;
+                                payTag = "";
+                                menoy = "";
+                                surePay.setText("0.0");
                                 // An empty bill list leaves the previous visibility of the pay bar
                                 // and the info block unchanged.
                                 if (paymentList.size() != 0) {
@@ -593,7 +597,10 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
         if ("YN".equals(type)) {
             // BigDecimal.compareTo returns only -1, 0 or 1, so == 1 means the selected total is
             // strictly greater than the prepaid balance. An equal balance goes on to makeOrder.
-            if ((new BigDecimal(surePay.getText().toString()))
+            // preMoney is null when the balance query failed, so the balance can't be used.
+            if (preMoney == null) {
+                Toast.makeText(getActivity(), "未获取到预存余额，请稍后再试", Toast.LENGTH_SHORT).show();
+            } else if ((new BigDecimal(surePay.getText().toString()))
                     .compareTo(new BigDecimal(preMoney)) == 1) {
                 pop.dismiss();
                 // Shortfall shown to the user, for example a total of 120.50 against a balance of

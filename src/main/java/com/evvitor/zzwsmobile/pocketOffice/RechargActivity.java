@@ -1064,6 +1064,12 @@ public class RechargActivity extends BaseActivity implements PayHandle,
 
 	};
 
+	@Override
+	protected void onDestroy() {
+		stopTime();
+		super.onDestroy();
+	}
+
 	private void stopTime() {
 		if (timer != null) {
 			timer.cancel();

@@ -340,11 +340,18 @@ public class WaterServiceFragment extends BaseFragment implements
 								// 填充可展开列表数据
 								myListViewAdater.setData(paymentList, null,
 										null);
+								// The fresh list has nothing checked, so the earlier selection is
+								// dropped.
+								payTag = "";
+								menoy = "";
+								surePay.setText("0.0");
 								// An empty success response leaves the previous visibility and
 								// select-all label unchanged.
 								if (paymentList.size() != 0) {
 									subTitle.setText("全选");
+									isCheck = true;
 									surePayRL.setVisibility(View.VISIBLE);
+									confirmPay.setVisibility(View.VISIBLE);
 									noPayLayout.setVisibility(View.GONE);
 								}
 
@@ -757,7 +764,7 @@ public class WaterServiceFragment extends BaseFragment implements
 					}
 					// A reload happens only when the end is strictly after the start. The yyyyMM
 					// strings compare correctly as plain text. The same month for both is
-					// rejected. The reload follows the tab in checkType, with every other type
+					// rejected. The reload follows the tab in checkType, with the analysis tab
 					// falling to the chart request.
 					if (endDateStr.compareTo(startDateStr) > 0) {
 						try {
@@ -767,6 +774,8 @@ public class WaterServiceFragment extends BaseFragment implements
 								loadHistoryList();
 							}else if(checkType.equals(RECORD)){
 								loadPaymentRecord();
+							}else if(checkType.equals(WATER)){
+								loadWaterHistoryList();
 							}else{
 								initChartData();
 							}
@@ -1307,9 +1316,8 @@ public class WaterServiceFragment extends BaseFragment implements
         int num = 0;
         for (AnalysisWaterInfo awt: waterInfoList) {
         	xValues.add(awt.getMon());
-        	// getDqPower is used directly as the bar height, with no null check here, unlike the
-        	// selection handler.
-        	yValues.add(new BarEntry(awt.getDqPower(),num));
+        	// A month without this year's value is drawn as 0, as the selection handler shows it.
+        	yValues.add(new BarEntry(awt.getDqPower() == null ? 0 : awt.getDqPower(),num));
         	num = num + 1;
 		}
         

@@ -281,12 +281,11 @@ public class WaterServiceQueryFragment extends BaseFragment implements
 				
 				disProgress();
 				
-				// A response with no readable "result" makes unboxing into int throw inside the
-				// callback.
-				int result = JsonUtil.read(responseString, Integer.class,"result");
+				// A response with no readable "result" is taken as a non-zero result.
+				Integer result = JsonUtil.read(responseString, Integer.class,"result");
 				String msg = JsonUtil.read(responseString, String.class,"msg");
 				
-				if (result == 0) {
+				if (result != null && result == 0) {
 					
 					mBillData.clear();
 					
