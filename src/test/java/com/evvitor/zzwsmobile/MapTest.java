@@ -88,7 +88,24 @@ public class MapTest extends AppTestBase {
 			assertEquals(27.86, line.get(0).latitude, 1e-9);
 			assertEquals(113.158229, line.get(1).longitude, 1e-9);
 		}
-		assertEquals(1 + 4 * 3, map(route).getOverlays().size());
+		// only the last route: its start, its end and the line
+		assertEquals(3, map(route).getOverlays().size());
+	}
+
+	@Test
+	public void aNewRouteReplacesTheOneDrawnBefore() {
+		System.setProperty("baidu.location", "27.86,113.15,株洲");
+		FragmentContainerActivity list = open(BussinessAWorkadressFragment.class, null);
+		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_walkhere);
+		Activity route = next(list);
+		idle();
+		click(route, R.id.map_walk);
+		idle();
+		click(route, R.id.map_drive);
+		idle();
+		List<Overlay> overlays = map(route).getOverlays();
+		assertEquals(3, overlays.size());
+		assertTrue(overlays.get(2) instanceof Polyline);
 	}
 
 	@Test

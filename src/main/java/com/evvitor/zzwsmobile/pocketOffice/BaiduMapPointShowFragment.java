@@ -85,6 +85,7 @@ public class BaiduMapPointShowFragment<MyLocation> extends BaseFragment
 		sure.setOnClickListener(this);
 		back.setOnClickListener(this);
 		mBaiduMap = mMapView.getMap();
+		mBaiduMap.setOnMapClickListener(listener);
 		mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(this);
 

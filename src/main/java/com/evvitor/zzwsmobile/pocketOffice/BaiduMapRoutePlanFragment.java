@@ -190,11 +190,9 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
                     PlanNode stNode2 = PlanNode.withCityNameAndPlaceName("株洲",startAddress);
                     PlanNode enNode2 = PlanNode.withCityNameAndPlaceName("株洲", endAddress);
                     Log.e("go", startAddress+"\n"+endAddress);
-                    // The transit option is also given a separate city value from the one used in
-                    // the place nodes.
                     mSearch.transitSearch(new TransitRoutePlanOption()
                             .from(stNode2)
-                            .city("广州")
+                            .city("株洲")
                             .to(enNode2));
                     break;
                 case R.id.map_walk:
@@ -312,9 +310,9 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             // Only the first route line is shown; an empty list would throw here, outside any try.
             route = result.getRouteLines().get(0);
+            // The map is cleared first, so only the newest route is drawn; marker taps go to it.
+            mBaiduMap.clear();
             WalkingRouteOverlay overlay = new WalkingRouteOverlay(mBaiduMap);
-            // Marker taps go to the newest overlay; the map is not cleared, so earlier route
-            // overlays stay drawn.
             mBaiduMap.setOnMarkerClickListener(overlay);
             routeOverlay = overlay;
             overlay.setData(result.getRouteLines().get(0));
@@ -336,6 +334,7 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
         }
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             route = result.getRouteLines().get(0);
+            mBaiduMap.clear();
             TransitRouteOverlay overlay = new TransitRouteOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(overlay);
             routeOverlay = overlay;
@@ -357,6 +356,7 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
         }
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             route = result.getRouteLines().get(0);
+            mBaiduMap.clear();
             DrivingRouteOverlay overlay = new DrivingRouteOverlay(mBaiduMap);
             routeOverlay = overlay;
             mBaiduMap.setOnMarkerClickListener(overlay);
@@ -373,6 +373,7 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
         }
         if (bikingRouteResult != null && bikingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             route = bikingRouteResult.getRouteLines().get(0);
+            mBaiduMap.clear();
             BikingRouteOverlay overlay = new BikingRouteOverlay(mBaiduMap);
             routeOverlay = overlay;
             mBaiduMap.setOnMarkerClickListener(overlay);

@@ -94,8 +94,8 @@ public class PocketOfficeFragment extends BaseFragment implements AdapterView.On
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// metrics is never filled from the display, so widthPixels is 0 here.
 			DisplayMetrics metrics = new DisplayMetrics();
+			PocketOfficeFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			GridHolder holder;
 
 			if (convertView == null) {
@@ -111,8 +111,7 @@ public class PocketOfficeFragment extends BaseFragment implements AdapterView.On
 					.getDrawable(drawableArray[position]);
 			drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());
 			holder.gridItem.setCompoundDrawables(null, drawableTop, null, null);
-			// With widthPixels 0 this is -60, and -60 / 4 gives -15, the width passed to the
-			// layout params.
+			// Each item is a quarter of the screen width after 60 pixels are taken off.
 			int sWide = metrics.widthPixels - 60;
 			convertView.setLayoutParams(new AbsListView.LayoutParams(sWide / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
 			return convertView;
