@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -31,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -84,6 +88,45 @@ public class ReportTest extends AppTestBase {
 		JsonNode report = waitForCase("reports");
 		assertEquals(1, report.get("photos").size());
 		assertEquals("100x200", size(report.get("photos").get(0)));
+	}
+
+	@Test
+	public void complaintPhotoDeletedInThePreviewIsNotSent() throws Exception {
+		FragmentContainerActivity form = open(ComplaintProposalFragment.class, null);
+		fill(form, R.id.et_complaint_name, "王敏", R.id.et_complaint_phone, "13900000001", R.id.ed_input_view,
+				"抄表员三个月没有上门");
+		tap(form, R.id.nos_photo_reject_gridview, 0);
+		pickPhoto(form, 200, 100);
+		tap(form, R.id.nos_photo_reject_gridview, 1);
+		pickPhoto(form, 100, 200);
+		tap(form, R.id.nos_photo_reject_gridview, 0);
+		click(next(form), R.id.iv_right_photo);
+		idle();
+		click(form, R.id.bt_report_comfirm);
+		JsonNode complaint = waitForCase("complaints");
+		assertEquals(1, complaint.get("photos").size());
+		assertEquals("100x200", size(complaint.get("photos").get(0)));
+	}
+
+	@Test
+	public void aPhotoFromAGalleryThatListsItsNameBeforeItsPathIsKept() throws Exception {
+		Robolectric.setupContentProvider(OtherGallery.class, "other.gallery");
+		FragmentContainerActivity fault = filledFault();
+		click(fault, R.id.report_button);
+		pickFromOtherGallery(fault);
+		assertEquals(OtherGallery.path, firstPhoto(fault, R.id.photo_reject_gridview));
+		FragmentContainerActivity illegal = open(BussinessIllegalReportFragment.class, null);
+		tap(illegal, R.id.photo_reject_gridview, 0);
+		pickFromOtherGallery(illegal);
+		assertEquals(OtherGallery.path, firstPhoto(illegal, R.id.photo_reject_gridview));
+		FragmentContainerActivity complaint = open(ComplaintProposalFragment.class, null);
+		tap(complaint, R.id.nos_photo_reject_gridview, 0);
+		pickFromOtherGallery(complaint);
+		assertEquals(OtherGallery.path, firstPhoto(complaint, R.id.nos_photo_reject_gridview));
+		FragmentContainerActivity picker = open(SelectPhotoFragment.class, null);
+		click(picker, R.id.iv_right_photo);
+		pickFromOtherGallery(picker);
+		assertEquals(1, ((GridView) picker.findViewById(R.id.select_photo_gridview)).getCount());
 	}
 
 	@Test
@@ -206,6 +249,49 @@ public class ReportTest extends AppTestBase {
 		idle();
 	}
 
+	/** A gallery app whose pictures list their name before their path. */
+	public static class OtherGallery extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
+					MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { 1, new File(path).getName(), path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Picks "从相册选择" in the photo dialog, and a JPEG in the OtherGallery app. */
+	private void pickFromOtherGallery(Activity form) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone).performClick();
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		File picture = new File(form.getCacheDir(), "IMG_160x120.jpg");
+		jpeg(form, Uri.fromFile(picture), 160, 120);
+		OtherGallery.path = picture.getPath();
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://other.gallery/1")));
+		idle();
+	}
+
 	/** Picks "拍照" in the photo dialog; the camera stores its picture at the Uri it was given. */
 	private static void takePhoto(Activity form) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera_camera).performClick();
@@ -225,6 +311,13 @@ public class ReportTest extends AppTestBase {
 	private static void tap(Activity form, int grid, int position) {
 		GridView photos = (GridView) form.findViewById(grid);
 		photos.performItemClick(photos.getChildAt(position), position, 0);
+	}
+
+	/** The picture that a tap on the first cell of the form's photo grid shows, null when none shows. */
+	private static String firstPhoto(Activity form, int grid) {
+		tap(form, grid, 0);
+		Intent preview = shadowOf(form).getNextStartedActivity();
+		return preview == null ? null : preview.getStringExtra("imagepath");
 	}
 
 	private FragmentContainerActivity preview(FragmentContainerActivity form, int position) {

@@ -354,6 +354,7 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 				}
 				// copyPhoto reloads the file just written and writes it again at the same path, so
 				// the stored JPEG is encoded twice.
+				outputStream.close();
 				copyPhoto(bitmap,copyPhoto);
 				photoPath=copyPhoto;//设置照片路径
 				photoName.setText(ttt+".jpg");//设置照片名称文本框
@@ -395,9 +396,7 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 					ContentResolver cr = getActivity().getContentResolver();
 					Cursor cursor = cr.query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					// Column index 1 is taken to be the file path; this depends on the provider's
-					// column order and is not looked up by name.
-					String imageFilePath=cursor.getString(1);//得到图片存储路径
+					String imageFilePath=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));//得到图片存储路径
 					Log.e("图库imageFilePath", imageFilePath);
 					
 					String mtime=getCurrentTime().trim();//获得日期时间作为当前照片的名称

@@ -341,6 +341,7 @@ public class BussinessIllegalReportFragment extends BaseFragment implements OnCl
 						if (!file.exists())
 							file.mkdirs();
 						/* 压缩后重新写入同一文件 */
+						outputStream.close();
 						copyPhoto(bitmap,fileName);
 
 						photoPath = fileName;
@@ -374,8 +375,8 @@ public class BussinessIllegalReportFragment extends BaseFragment implements OnCl
 			pDialog.dismiss();
 			break;
 		}
-		// Gallery result. The file path is read from column 1 of the first row returned by the
-		// content query. A null data intent skips everything except dismissing the dialog.
+		// Gallery result. The file path is read from the data column of the first row returned by
+		// the content query. A null data intent skips everything except dismissing the dialog.
 		case PICK_PHOTO:
 			if (data != null) {
 				pDialog.show();
@@ -383,7 +384,7 @@ public class BussinessIllegalReportFragment extends BaseFragment implements OnCl
 					Uri uri = data.getData();
 					Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					String imageFilePath = cursor.getString(1);
+					String imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					Log.e("图库imageFilePath", imageFilePath);
 					String time = getCurrentTime().trim();
 					// Names are second-resolution timestamps, so two picks within the same second

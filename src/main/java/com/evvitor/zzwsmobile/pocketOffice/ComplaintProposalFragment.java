@@ -456,6 +456,7 @@ public class ComplaintProposalFragment extends BaseFragment implements OnClickLi
 				}
 				// copyPhoto reloads the saved file through Util.getimage and rewrites it in place,
 				// so the thumbnail and upload data read the reduced file.
+				outputStream.close();
 				copyPhoto(bitmap, fileName);
 				photoPath = fileName;
 				if (!TextUtils.isEmpty(photoPath)) {
@@ -492,10 +493,9 @@ public class ComplaintProposalFragment extends BaseFragment implements OnClickLi
 					Uri uri = data.getData();
 					Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					// Column 1 of the returned cursor is taken as the file path; this depends on
-					// the provider's column order, and a null cursor or path goes to the catch
+					// The file path is read by column name; a null cursor or path goes to the catch
 					// below, so no image is added.
-					String imageFilePath = cursor.getString(1);
+					String imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					Log.e("图库imageFilePath", imageFilePath);
 					String time1 = getCurrentTime().trim();
 					String copyPhotoName = "/data/data/com.evvitor.zzwsmobile/uploadFile/"

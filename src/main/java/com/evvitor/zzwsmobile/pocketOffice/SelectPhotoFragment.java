@@ -131,8 +131,8 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 	private void relieveBind() throws Exception {
 		mCodeid = "";
 		mFileName = "";
-		// Only items with isSelect false are sent; new items are always added as selected. Each
-		// value ends with the "&,&,,&" separator, so an empty list yields empty strings.
+		// Only the chosen items (isSelect false) are sent; new items are added not chosen (isSelect
+		// true). Each value ends with the "&,&,,&" separator, so choosing none yields empty strings.
 		for (int i = 0; i < mImageItem.size(); i++) {
 			if (!mImageItem.get(i).isSelect()) {
 				mCodeid = mCodeid + mImageItem.get(i).getImageEncrypt() + "&,&,,&";
@@ -323,9 +323,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 					ContentResolver resolver = getActivity().getContentResolver();
 					Cursor cursor = resolver.query(originalUri, null, null, null, null);
 					cursor.moveToFirst();
-					// Reads column index 1 of the first row and uses it as the file path; this
-					// depends on the provider's column order.
-					String imageFilePath = cursor.getString(1);
+					String imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
 					Log.e("图库imageFilePath", imageFilePath);
 
