@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -35,12 +40,16 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
 	private static final String USER = "13900000001";
 
 	@Test
 	public void registerBySmsSetAPasswordAndLogInWithIt() throws Exception {
+		// The device's ANDROID_ID, which Robolectric leaves unset.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f8a1c9e5b7d2046");
 		String phone = "13811112222";
 		FragmentContainerActivity fast = open(FastLoginFragment.class, null);
 		assertEquals("快速注册", text(fast, R.id.title));
@@ -69,8 +78,13 @@ public class AccountTest extends AppTestBase {
 		waitFor(finishing(login));
 		assertEquals("登陆成功。", lastToast());
 		assertEquals(phone, prefs().getString("userTel", ""));
-		assertEquals("water2024", PreferenceHelper.getString("user_pass", ""));
+		String stored = PreferenceHelper.getString("user_pass", "");
+		assertFalse(stored, stored.isEmpty() || stored.contains("water2024"));
 		waitFor(tagged("telPhone_" + phone));
+		// The remembered password fills the login form in again.
+		login = open(LoginFragment.class, null);
+		assertEquals("water2024", text(login, R.id.passwordEdit));
+		assertTrue(login.findViewById(R.id.loginOpreate).isEnabled());
 	}
 
 	@Test
@@ -142,6 +156,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals("", sms(USER));
 
 		click(fast, R.id.cb_check_view);
+		assertFalse(fast.findViewById(R.id.loginOpreate).isEnabled());
+		type(fast, R.id.passwordEdit, "123456");
 		assertFalse(fast.findViewById(R.id.loginOpreate).isEnabled());
 		click(fast, R.id.tv_click_view);
 		FragmentContainerActivity protocol = (FragmentContainerActivity) next(fast);
@@ -223,6 +239,27 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCodeRequestFailingAfterTheRegisterScreenClosedIsDropped() throws Exception {
+		server.register("getTelMessage", request -> {
+			throw new IllegalStateException("SMS gateway down");
+		});
+		Application app = RuntimeEnvironment.getApplication();
+		FragmentContainerActivity.startActivity(app, null, RegisterFragment.class, null);
+		ActivityController<FragmentContainerActivity> register = Robolectric
+				.buildActivity(FragmentContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		type(register.get(), R.id.custNoEdit, "10010003");
+		click(register.get(), R.id.identifyCodeButton);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		register.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		idle();
+	}
+
+	@Test
 	public void settingsNeedALoginAndOpenTheirScreens() throws Exception {
 		FragmentContainerActivity settings = open(InforSettingFragment.class, null);
 		assertEquals("您还没有登陆,请登陆后再进行操作。", lastToast());
@@ -232,9 +269,12 @@ public class AccountTest extends AppTestBase {
 		logIn();
 		settings = open(InforSettingFragment.class, null);
 		click(settings, R.id.modifyName);
+		Intent modify = shadowOf(settings).peekNextStartedActivity();
 		FragmentContainerActivity name = (FragmentContainerActivity) next(settings);
 		assertTrue(screen(name) instanceof ModifyUserNameFragment);
 		assertEquals("用户名", text(name, R.id.title));
+		shadowOf(settings).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("userName", "王小敏"));
+		assertEquals("王小敏", text(settings, R.id.modifyNameShow));
 		click(settings, R.id.modifyPwd);
 		assertTrue(screen((FragmentContainerActivity) next(settings)) instanceof ModifyPWDFragment);
 
@@ -263,6 +303,11 @@ public class AccountTest extends AppTestBase {
 		assertEquals(View.GONE, center.findViewById(R.id.unLoginRelative).getVisibility());
 		assertEquals("王敏/10010001", text(center, R.id.userName) + "/" + text(center, R.id.userId));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.personal_exit).getVisibility());
+
+		// More names than codes (a bind that answered no code): the first pair still shows.
+		prefs().edit().putString("userCode", "10010001##").commit();
+		center = open(PersonalCenterFragment.class, null);
+		assertEquals("王敏/10010001", text(center, R.id.userName) + "/" + text(center, R.id.userId));
 
 		// A login that stored only the phone (no bound account) shows the phone as the name.
 		prefs().edit().clear().putString("userTel", USER).commit();
@@ -316,6 +361,23 @@ public class AccountTest extends AppTestBase {
 				return !tagged("telPhone_" + USER).call();
 			}
 		});
+	}
+
+	@Test
+	public void loginAndLogoutWithoutThePhoneStatePermission() throws Exception {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setReadPhoneStatePermission(false);
+		FragmentContainerActivity login = open(LoginFragment.class, null);
+		type(login, R.id.userNameEdit, USER);
+		type(login, R.id.passwordEdit, "abc12345");
+		click(login, R.id.loginOpreate);
+		waitFor(finishing(login));
+		assertEquals("登陆成功。", lastToast());
+
+		FragmentContainerActivity center = open(PersonalCenterFragment.class, null);
+		click(center, R.id.personal_exit);
+		waitFor(toast("注销成功。"));
+		assertTrue(prefs().getAll().isEmpty());
 	}
 
 	@Test

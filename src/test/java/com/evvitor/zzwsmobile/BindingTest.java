@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.evvitor.zzwsmobile.personalCenter.BusinessScheduleFragment;
@@ -29,12 +34,14 @@ import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,6 +88,16 @@ public class BindingTest extends AppTestBase {
 		click(screen, R.id.ll_layout_view);
 		type(screen, R.id.user_code_view, sms("13700000003"));
 		assertEquals("用户名不能为空", answerTo(screen, R.id.user_bindSure));
+		// Querying again ticks the agreement again, and the bind goes to the server.
+		final CheckBox agreed = (CheckBox) screen.findViewById(R.id.user_check_view);
+		click(screen, R.id.iv_querry_view);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return agreed.isChecked();
+			}
+		});
+		type(screen, R.id.user_code_view, "000000".equals(sms("13700000003")) ? "111111" : "000000");
+		assertEquals("验证码错误或已失效", answerTo(screen, R.id.user_bindSure));
 
 		screen = open(UserBindSearchFragment.class, null);
 		query(screen, "10010001");
@@ -154,6 +171,56 @@ public class BindingTest extends AppTestBase {
 		assertEquals("13900000001/10010003/410102199001011234/0/1", application.path("loginPhoneNo").asText() + "/"
 				+ application.path("userNo").asText() + "/" + application.path("cardNo").asText() + "/"
 				+ application.path("approvalIs").asText() + "/" + application.path("photos").asInt());
+	}
+
+	@Test
+	public void uploadDocumentsWithAPhotoFromTheGallery() throws Exception {
+		new File("/data/data/com.evvitor.zzwsmobile").mkdirs();
+		File picture = new File("target", "IMG_0001.jpg").getAbsoluteFile();
+		try (OutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery.pictures");
+		FragmentContainerActivity form = open(UploadUserInfoFragment.class, null);
+		click(form, R.id.photoButton);
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.pictures/1")));
+		// The picture is loaded and copied under a time-stamped name.
+		assertTrue(text(form, R.id.photoName), text(form, R.id.photoName).matches("\\d{14}\\.jpg"));
+	}
+
+	/** A gallery app's pictures: each row gives the id and the name before the file's path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
+					MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA });
+			rows.addRow(new Object[] { 1, new File(path).getName(), path });
+			return rows;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test

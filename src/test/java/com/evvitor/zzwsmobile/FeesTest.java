@@ -178,6 +178,9 @@ public class FeesTest extends AppTestBase {
 		});
 		assertFalse(server.data().path("accounts").path("10010002").path("bills").get(11).has("orderNo"));
 		assertEquals("cancelled", server.data().path("orders").path("DD202600000001").path("state").asText());
+		// The reloaded list has nothing checked: confirming again asks for a bill.
+		click(unlock, R.id.confirm_pay);
+		assertEquals("您还未选择账单哦", lastToast());
 	}
 
 	@Test

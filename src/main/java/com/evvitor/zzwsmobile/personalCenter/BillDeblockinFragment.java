@@ -347,10 +347,12 @@ public class BillDeblockinFragment extends BaseFragment implements
 								.read(response, String.class, "msg");
 						if (result == 0) {
 							// The list is cleared and refilled in place rather than replaced,
-							// because the adapter holds this same list instance.
+							// because the adapter holds this same list instance. No reloaded
+							// bill is checked, so the selection strings start empty again.
 							mBillData.clear();
 							mBillData.addAll(JsonUtil.readArray(response,
 									BillDeblockinBean.class, "infoList"));
+							payTag = menoy = orderNo = rcvblid = "";
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(ZZWSMobileApplication.getInstance(),

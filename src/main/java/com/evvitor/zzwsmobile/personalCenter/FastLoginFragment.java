@@ -284,7 +284,6 @@ public class FastLoginFragment extends BaseFragment implements OnClickListener {
 									getActivity().finish();
 								} else {
 									dialog.dismiss();
-									Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 									showToast(msg);
 								}
 							}
@@ -306,6 +305,16 @@ public class FastLoginFragment extends BaseFragment implements OnClickListener {
 
 			}
 		});
+	}
+
+	/**
+	 * A countdown still running when the screen closes is cancelled, so it no longer holds this
+	 * fragment nor updates its views.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timeCount.cancel();
 	}
 
 	/**
@@ -377,12 +386,13 @@ public class FastLoginFragment extends BaseFragment implements OnClickListener {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// The action button is disabled only while both fields are empty. Text in either field
-			// enables it, and the click handler then checks each field separately.
+			// enables it while the agreement is accepted, and the click handler then checks each
+			// field separately.
 			if(("".equals(userPhoneEdit.getText().toString()) || userPhoneEdit.getText().length() == 0) && 
 					("".equals(identifyCodeEdit.getText().toString()) || identifyCodeEdit.getText().length() == 0)){
 				loginOpreate.setBackgroundResource(R.drawable.confirm_grey);
 				loginOpreate.setEnabled(false);
-			}else{
+			}else if(is_select){
 				loginOpreate.setBackgroundResource(R.drawable.confirm);
 				loginOpreate.setEnabled(true);
 			}

@@ -168,7 +168,7 @@ public class FindPassWordFragment extends BaseFragment implements OnClickListene
 						.toString().trim();
 				// The passwords are not trimmed, unlike the phone and code, so spaces count toward
 				// the format check and the equality check.
-				String passwordStr = newPwdEdit.getText().toString();
+				final String passwordStr = newPwdEdit.getText().toString();
 				String passwordConfirmStr = newPwdTwice.getText()
 						.toString();
 				MyDialog confirmDialog = new MyDialog(getActivity(),
@@ -225,21 +225,14 @@ public class FindPassWordFragment extends BaseFragment implements OnClickListene
 												String changeCode = JsonUtil
 														.readString(jsonNode,
 																"changeCode");
-												String passwordStr = newPwdEdit
-														.getText()
-														.toString()
-														.trim();
-												// The new password is encrypted with aes128 keyed by
-												// the changeCode from this response, so it is read
-												// again here, trimmed, at the time of the second
-												// request. The earlier check ran on the untrimmed
-												// text, so leading or trailing spaces pass
-												// validation and are then dropped.
-												passwordStr = PasswordHelper
+												// The new password checked at click time is
+												// encrypted with aes128 keyed by the changeCode
+												// from this response.
+												String passwordStrAfter = PasswordHelper
 														.aes128(passwordStr,
 																changeCode);
 												params.put("password",
-														passwordStr);
+														passwordStrAfter);
 												HttpUtil.post("takeBackPassword", params, new TextHttpResponseHandler() {
 													
 													@Override

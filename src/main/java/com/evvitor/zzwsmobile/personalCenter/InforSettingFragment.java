@@ -1,6 +1,8 @@
 package com.evvitor.zzwsmobile.personalCenter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,8 +79,8 @@ public class InforSettingFragment extends BaseFragment implements OnClickListene
 		case R.id.modifyName:
 			Bundle modifyNameBundle = new Bundle();
 			// The name currently shown is passed under the "userName" key so the edit screen can
-			// start from it. The result comes back with MODIFY_USERNAME_QUESTCODE, but this class
-			// has no onActivityResult handler for it.
+			// start from it. The changed name comes back under the same key with
+			// MODIFY_USERNAME_QUESTCODE, and onActivityResult shows it.
 			modifyNameBundle.putString(USERNAME, modifyNameShow.getText().toString());
 			FragmentContainerActivity.startActivityForResult(this,
 					ModifyUserNameFragment.class, modifyNameBundle, MODIFY_USERNAME_QUESTCODE);
@@ -91,6 +93,14 @@ public class InforSettingFragment extends BaseFragment implements OnClickListene
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == MODIFY_USERNAME_QUESTCODE && resultCode == Activity.RESULT_OK && data != null) {
+			modifyNameShow.setText(data.getStringExtra(USERNAME));
 		}
 	}
 	

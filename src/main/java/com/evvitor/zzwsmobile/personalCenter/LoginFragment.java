@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -123,7 +124,9 @@ public static	LoginFragment activityLogin;
 		activityLogin = this;
 		//输入框添加默认值
 		String telephone = PreferenceHelper.getString("userTel", "");
-		String pass = PreferenceHelper.getString("user_pass", "");
+		// The remembered password is kept encrypted (PasswordHelper's AES pair) under this device's ANDROID_ID.
+		deviceKey = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+		String pass = PasswordHelper.ads128(PreferenceHelper.getString("user_pass", ""), deviceKey);
 
 		if (!TextUtils.isEmpty(telephone)) {
 			userNameEdit.setText(telephone);
@@ -178,6 +181,7 @@ public static	LoginFragment activityLogin;
 	}
 
 	private String passwordStr = "";
+	private String deviceKey;
 
 	private void requestNet() throws Exception {
 		params = new RequestParams();
@@ -214,7 +218,12 @@ public static	LoginFragment activityLogin;
 								passwordStr = PasswordHelper.aes128(passwordStr, changeCode);
 
 								params.put("password", passwordStr);
-								params.put("deviceNum", telephonyManager.getDeviceId());
+								// Without READ_PHONE_STATE (or from Android 10 on) getDeviceId throws: log in with an empty device number.
+								try {
+									params.put("deviceNum", telephonyManager.getDeviceId());
+								} catch (SecurityException e) {
+									params.put("deviceNum", "");
+								}
 								loginNet();
 							} else {
 								disProgress();
@@ -260,7 +269,7 @@ public static	LoginFragment activityLogin;
 						showToast("登陆成功。");
 						//记住密码
 						if(is_password)
-						PreferenceHelper.putString("user_pass",passwordEdit.getText().toString().trim());
+						PreferenceHelper.putString("user_pass",PasswordHelper.aes128(passwordEdit.getText().toString().trim(), deviceKey));
 						else
 							PreferenceHelper.putString("user_pass","");
 						

@@ -169,11 +169,8 @@ public class ModifyPWDFragment extends BaseFragment {
                                     // shown as is.
                                     if (result == 0) {
                                         String changeCode = JsonUtil.readString(jsonNode, "changeCode");
-                                        // The fields are read again here, when the response
-                                        // arrives, so any edits made while the request was pending
-                                        // are what get sent.
-                                        final String oldPassWordStr = oldPassWord.getText().toString().trim();
-                                        final String newPassWordStr = newPassWord.getText().toString().trim();
+                                        // The passwords checked at click time are the ones sent,
+                                        // whatever the fields hold when this response arrives.
                                         // Both passwords are passed through PasswordHelper.aes128
                                         // keyed by the changeCode from this response, so the code
                                         // must be fetched fresh for each submit.

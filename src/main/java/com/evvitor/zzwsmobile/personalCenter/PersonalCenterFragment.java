@@ -135,10 +135,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 // order. For "A#B" and "1#2", the screen shows "A" and "1".
                 String[] userNameStrs = userNameStr.split("#");
                 String[] userIdStrs = userIdStr.split("#");
-                // userIdStrs is indexed by the name count, so there must be at least as many
-                // '#'-parts in the code as in the name. Otherwise this throws
-                // ArrayIndexOutOfBoundsException.
-                for (int i = 0; i < userNameStrs.length; i++) {
+                // The two lists are logged pair by pair, as far as both have parts.
+                for (int i = 0; i < userNameStrs.length && i < userIdStrs.length; i++) {
                     Log.e("userNamesize",userNameStrs[i]);
                     Log.e("userIdStrsize",userIdStrs[i]);
 
@@ -318,9 +316,13 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 RequestParams params = new RequestParams();
                 TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Activity.TELEPHONY_SERVICE);
                 params.put("loginPhone", userTelStr);
-                // getDeviceId needs the READ_PHONE_STATE permission. Without it, the call throws
-                // SecurityException before the progress dialog is shown.
-                params.put("deviceNum", tm.getDeviceId());
+                // getDeviceId needs the READ_PHONE_STATE permission (and throws from Android 10 on):
+                // without it the logout goes on with an empty device number.
+                try {
+                    params.put("deviceNum", tm.getDeviceId());
+                } catch (SecurityException e) {
+                    params.put("deviceNum", "");
+                }
                 showProgress("正在连接网络...");
                 HttpUtil.post("exitSystem", params, new TextHttpResponseHandler() {
 

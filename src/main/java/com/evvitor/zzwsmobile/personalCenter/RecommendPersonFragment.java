@@ -131,9 +131,6 @@ public class RecommendPersonFragment extends BaseFragment implements
                     // show the load-failure toast, when "result" is missing.
                     JsonUtil.read(jsonNode, Integer.class, "result").intValue();
                     String msg = JsonUtil.readString(jsonNode, "msg");
-                    // The server message is shown twice: once as a plain Toast and once through
-                    // showToast.
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     showToast(msg);
                 } catch (Exception e) {
                     disProgress();

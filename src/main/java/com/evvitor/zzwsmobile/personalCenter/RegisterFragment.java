@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.evvitor.zzwsmobile.BaseFragment;
@@ -118,7 +117,16 @@ public class RegisterFragment extends BaseFragment {
 		timeCount = new TimeCount(30000, 1000);// 构造CountDownTimer对象
 	}
 
-	
+	/**
+	 * A countdown still running when the screen closes is cancelled, so it no longer holds this
+	 * fragment nor updates its views.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timeCount.cancel();
+	}
+
 	/**
 	 * 计时器内部类
 	 **/
@@ -210,7 +218,7 @@ public class RegisterFragment extends BaseFragment {
 						public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
 							dialog.dismiss();
 							Log.e(TAG, "获取信息异常：" + throwable, throwable);
-							Toast.makeText(getActivity(), "请检查网络是否连接或稍后再试", Toast.LENGTH_SHORT).show();
+							showToast("请检查网络是否连接或稍后再试");
 						}
 					});
 				}
@@ -227,7 +235,7 @@ public class RegisterFragment extends BaseFragment {
 				String nickNameStr = nickNameEdit.getText().toString().trim();
 				String phoneNoStr = phoneNoEdit.getText().toString().trim();
 				String identifyCodeStr = identifyCodeEdit.getText().toString().trim();
-				String passwordStr = passwordEdit.getText().toString().trim();
+				final String passwordStr = passwordEdit.getText().toString().trim();
 				String passwordTwice = passwordTwiceEdit.getText().toString().trim();
 
 				MyDialog confirmDialog = new MyDialog(getActivity(), R.style.MyDialog, MyDialog.CONFIRM);
@@ -311,17 +319,14 @@ public class RegisterFragment extends BaseFragment {
 								Log.d("TAG", (responseBody));
 								if (result==0){
 									String changeCode = JsonUtil.readString(jsonNode, "changeCode");
-									// The password is read from the field again when this response
-									// arrives, not taken from the value checked at click time.
-									// Whatever the field holds at that moment is what gets
-									// encrypted.
-									String passwordStr = passwordEdit.getText().toString().trim();
+									// The password checked at click time is the one encrypted,
+									// whatever the field holds when this response arrives.
 									// 用密码转换码加密密码后再注册
-									passwordStr = PasswordHelper.aes128(passwordStr,changeCode );
+									String passwordStrAfter = PasswordHelper.aes128(passwordStr,changeCode );
 									// The other registration fields were put into the shared
 									// params field before the challenge call. The encrypted
 									// password is the last entry added, right before sending.
-									params.put("password", passwordStr);
+									params.put("password", passwordStrAfter);
 
 									// Registration happens only after the challenge succeeds. The
 									// same progress dialog stays open across both requests and is

@@ -455,6 +455,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 				}
 				// copyPhoto re-reads the file just written at copyphoto1 through Util.getimage and
 				// writes the result back to the same path.
+				photoOutputStream.close();
 				copyPhoto(bitemap1, copyphoto1);
 				photoPath = copyphoto1;
 				photoName.setText(demo1 + ".jpg");
@@ -497,9 +498,9 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 					Cursor cursor = getActivity().getContentResolver().query(
 							selectedImage, null, null, null, null);
 					cursor.moveToFirst();
-					// The file path is read from the column at index 1 of the first row of the
-					// picked item's cursor.
-					String imageFilePath = cursor.getString(1);
+					// The file path is read from the DATA column of the first row of the picked
+					// item's cursor.
+					String imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					Log.e("图库imageFilePath", imageFilePath);
 					String demo = getCurrentTime().trim();
 					String copyPhoto = "/data/data/com.evvitor.zzwsmobile/uploadFile/"

@@ -406,6 +406,18 @@ public class UserBindFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
+     * A countdown still running when the screen closes is cancelled, so it no longer holds this
+     * fragment nor updates its views. (A failed onCreateView may have left it unset.)
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    /**
      * This is an inner, non-static class because it updates identifyCodeButton on this fragment.
      */
     public class TimeCount extends CountDownTimer {

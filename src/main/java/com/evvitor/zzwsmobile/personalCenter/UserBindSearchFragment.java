@@ -68,8 +68,9 @@ public class UserBindSearchFragment extends BaseFragment implements View.OnClick
 				switch (msg.what) {
 				case 0:					
 					// Case 0 fires only after a query succeeds with a non-null info object, so
-					// mInfoBean.getInfo() is non-null here; the checkbox is reset to checked to
-					// match is_select's starting value of true.
+					// mInfoBean.getInfo() is non-null here; the checkbox and is_select are reset
+					// to checked together.
+					is_select = true;
 					user_check_view.setChecked(true);
 					ll_vis_layout.setVisibility(View.GONE);
 					sv_layout_view.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class UserBindSearchFragment extends BaseFragment implements View.OnClick
 	 */
 	private void requestBand() throws Exception {
 		RequestParams params = new RequestParams();
-		params.put("userCode", ed_querryEditext_view.getText().toString());  //用户编号
+		params.put("userCode", tv_userNo_view.getText().toString());  //用户编号: the one shown with the found name and address
 		params.put("userName", userName);  //证件姓名
 		params.put("address", userAddress);  //证件地址
 		// The platform account is the phone number saved at login under "userTel"; initData closes
@@ -342,6 +343,18 @@ public class UserBindSearchFragment extends BaseFragment implements View.OnClick
 				});
 	}
 	
+	/**
+	 * A countdown still running when the screen closes is cancelled, so it no longer holds this
+	 * fragment nor updates its views. (A failed onCreateView may have left it unset.)
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+	}
+
 	/**
 	 * 验证码计时器
 	 */
