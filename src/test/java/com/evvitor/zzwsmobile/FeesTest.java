@@ -26,6 +26,7 @@ import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -178,6 +179,41 @@ public class FeesTest extends AppTestBase {
 		});
 		assertFalse(server.data().path("accounts").path("10010002").path("bills").get(11).has("orderNo"));
 		assertEquals("cancelled", server.data().path("orders").path("DD202600000001").path("state").asText());
+	}
+
+	@Test
+	public void aLockedBillShowsItsTotalWhereTheDecimalMarkIsAComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			FragmentContainerActivity query = open(WaterServiceQueryFragment.class, null);
+			waitFor(shows(query, "10010002"));
+			clickRow(query, R.id.userList, 1, R.id.ll_layout_right);
+			waitFor(dialogShows("您尚有被锁定的账单"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+			Activity unlock = next(query);
+			waitFor(shows(unlock, month(2, "yyyyMM")));
+			assertEquals("28.8", rowText((ListView) unlock.findViewById(R.id.po_ba_wa_listview), 0, R.id.totalShow));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void offlineAMonthOpenInTheReadingsOpensInTheBillHistory() throws Exception {
+		Activity fees = openAccount("10010001");
+		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
+		click(fees, R.id.waterHistory);
+		waitFor(shows(fees, "抄表月份：|" + month(12, "yyyyMM")));
+		click(fees, R.id.history);
+		waitFor(shows(fees, month(12, "yyyy年MM月")));
+		server.stop();
+		click(fees, R.id.waterHistory);
+		waitFor(toasted("网络异常,请稍后再试"));
+		list.expandGroup(0);
+		idle();
+		click(fees, R.id.history);
+		waitFor(shows(fees, "总金额：|54.40元|"));
 	}
 
 	@Test

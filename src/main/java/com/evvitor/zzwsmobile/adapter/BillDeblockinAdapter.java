@@ -13,7 +13,9 @@ import com.evvitor.zzwsmobile.entity.BillDeblockinBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds each bill row and, as a side effect of drawing it, writes the computed total back into the
@@ -98,8 +100,8 @@ public class BillDeblockinAdapter extends BaseAdapter{
 	private String truslate(Double a , Double b) {
 		
 		// The "#.00" pattern drops the leading zero, so 0.5 formats as ".50"; Double.valueOf still
-		// parses it back to 0.5.
-		DecimalFormat df = new DecimalFormat("#.00");
+		// parses it back to 0.5. The point is fixed (Locale.US), as Double.valueOf reads no other.
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		// Building the BigDecimal from a double keeps the double's binary error, so the sum is no
 		// more exact than plain double addition.
 		BigDecimal a1 = new BigDecimal(a);

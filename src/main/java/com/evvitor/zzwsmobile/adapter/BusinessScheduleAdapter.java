@@ -69,10 +69,8 @@ public class BusinessScheduleAdapter extends BaseAdapter {
 			holderView.tv_schedule_result.setTag(position);
 			convertView.setTag(holderView);
 		} else {
-			// This tags the holder left from the previous bind, not the holder of this
-			// convertView, because the field is replaced only on the next line.
-			holderView.tv_schedule_result.setTag(position);
 			holderView = (HolderView) convertView.getTag();
+			holderView.tv_schedule_result.setTag(position);
 		}
 		holderView.tv_schedule_time.setText(mListData.get(position).getScTime());
 		holderView.tv_schedule_title.setText(mListData.get(position).getScType());

@@ -45,7 +45,7 @@ public class GridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DisplayMetrics metric = new DisplayMetrics();
+		DisplayMetrics metric = context.getResources().getDisplayMetrics();
 		GridHolder holder;
 		if (convertView == null) {
 			holder = new GridHolder();

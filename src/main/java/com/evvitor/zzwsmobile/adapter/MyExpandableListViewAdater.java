@@ -84,6 +84,20 @@ public class MyExpandableListViewAdater<T> extends BaseExpandableListAdapter {
 		return TYPE;
 	}
 
+	/**
+	 * A child takes its group's type, so the separator, history and schedule child views are pooled
+	 * apart.
+	 */
+	@Override
+	public int getChildType(int groupPosition, int childPosition) {
+		return getGroupType(groupPosition);
+	}
+
+	@Override
+	public int getChildTypeCount() {
+		return TYPE;
+	}
+
 	@Override
 	public int getGroupCount() {
 		return mGroupDataList != null ? mGroupDataList.size() : 0;
@@ -422,10 +436,11 @@ public class MyExpandableListViewAdater<T> extends BaseExpandableListAdapter {
 			// element itself.
 			HistoryEntity he = mChildDataList.get(groupPosition);
 
-			// An empty name is skipped and not cleared, so a recycled view can still show the
-			// previous name.
+			// An empty name clears the field, so a recycled view does not keep the previous name.
 			if (!TextUtils.isEmpty(he.getUserName())) {
 				childholderview.userName.setText(he.getUserName());
+			} else {
+				childholderview.userName.setText("");
 			}
 
 			childholderview.historyPrice.setText(he.getPriceCode() + "元");

@@ -52,13 +52,12 @@ public class MyListViewAdater<T> extends BaseExpandableListAdapter {
     @Override
     public int getGroupType(int groupPosition) {
 
-        // Only BusinessScheduleBean groups get SCHE_TYPE. Any other element returns its own
-        // position, which can be 2 or more and so falls outside the two types declared by
-        // getGroupTypeCount.
+        // Only BusinessScheduleBean groups get SCHE_TYPE. Any other element gets type 0, the
+        // other of the two types declared by getGroupTypeCount.
         if (mGroupDataList.get(groupPosition) instanceof BusinessScheduleBean) {
             return SCHE_TYPE;
         } else {
-            return groupPosition;
+            return 0;
         }
 
     }
@@ -118,8 +117,7 @@ public class MyListViewAdater<T> extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         GroupView groupholderView = null;
-        // Views are inflated and bound only for SCHE_TYPE. For any other type the convertView
-        // passed in is returned unchanged, and that may be null.
+        // Views are inflated and bound only for SCHE_TYPE. Any other type gets an empty view.
         int type = getGroupType(groupPosition);// 当前数据的类型
         switch (type) {
 
@@ -143,6 +141,9 @@ public class MyListViewAdater<T> extends BaseExpandableListAdapter {
                 }
                 break;
             default:
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 break;
         }
         switch (type) {

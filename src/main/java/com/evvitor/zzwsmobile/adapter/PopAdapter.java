@@ -79,8 +79,10 @@ public class PopAdapter extends BaseAdapter{
         // Only items tagged "YN" show an amount in brackets, for example "(12.50)".
         if("YN".equals(mList.get(position).getTag())){
             hViews.payMonay.setText("("+mList.get(position).getMonay()+")");
+        } else {
+            hViews.payMonay.setText("");
         }
-        if (mList.size() == position) {
+        if (mList.size() - 1 == position) {
             hViews.view.setVisibility(View.GONE);
         } else {
             hViews.view.setVisibility(View.VISIBLE);

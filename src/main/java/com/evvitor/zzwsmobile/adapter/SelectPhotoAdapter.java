@@ -64,7 +64,7 @@ public class SelectPhotoAdapter extends BaseAdapter {
 			// current list.
 			getDataSelect();
 			thumbnailPath = mList.get(position).getThumbnailPath();
-			if (!thumbnailPath.toLowerCase().startsWith("http")) {
+			if (thumbnailPath != null && !thumbnailPath.toLowerCase().startsWith("http")) {
 				thumbnailPath = "file://"+thumbnailPath;
 			}
 			

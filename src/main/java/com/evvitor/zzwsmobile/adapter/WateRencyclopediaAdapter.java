@@ -53,10 +53,10 @@ public class WateRencyclopediaAdapter<T> extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupType(int groupPosition) {
-		// A group whose data is not an EncyclopediaInfoBean returns its own position as its type,
-		// so only type 1 is bound in getGroupView.
+		// A group whose data is not an EncyclopediaInfoBean gets type 0, shown as an empty view, so
+		// only type 1 is bound in getGroupView.
 		return mGroupDataList.get(groupPosition) instanceof EncyclopediaInfoBean ? SCHE_TYPE
-				: groupPosition;
+				: 0;
 	}
 
 	@Override
@@ -132,6 +132,11 @@ public class WateRencyclopediaAdapter<T> extends BaseExpandableListAdapter {
 				convertView.setTag(groupholderView);
 			} else {
 				groupholderView = (GroupView) convertView.getTag();
+			}
+			break;
+		default:
+			if (convertView == null) {
+				convertView = new View(context);
 			}
 			break;
 		}
