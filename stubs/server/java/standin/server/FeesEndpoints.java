@@ -141,8 +141,15 @@ class FeesEndpoints {
 			for (JsonNode reading : account.path("readings")) {
 				String mon = reading.path("mon").asText();
 				if (inRange(mon, request.get("beginDate"), request.get("endDate"))) {
-					ObjectNode row = list.addObject().put("mon", mon).put("dqPower", power(reading).floatValue())
-							.put("dqMoney", total(find(account.path("bills"), "mon", mon)).floatValue());
+					// a month not yet read has no usage, one not yet billed no amount
+					ObjectNode row = list.addObject().put("mon", mon);
+					if (reading.path("endNum").asText().length() > 0) {
+						row.put("dqPower", power(reading).floatValue());
+					}
+					JsonNode bill = find(account.path("bills"), "mon", mon);
+					if (!bill.isMissingNode()) {
+						row.put("dqMoney", total(bill).floatValue());
+					}
 					String lastYear = (Integer.parseInt(mon.substring(0, 4)) - 1) + mon.substring(4);
 					JsonNode last = find(account.path("readings"), "mon", lastYear);
 					if (!last.isMissingNode()) {

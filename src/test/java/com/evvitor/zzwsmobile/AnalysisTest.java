@@ -18,6 +18,8 @@ import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterBusinessFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterQualityNoticeFragment;
 import com.evvitor.zzwsmobile.personalCenter.LoginFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -79,6 +81,38 @@ public class AnalysisTest extends AppTestBase {
 		pickMonth(fee, R.id.waterAnalysis_orderEnd, 4);
 		assertEquals("时间格式错误，请重新选择", lastToast());
 		assertEquals(3, chart.getData().getXVals().size());
+	}
+
+	@Test
+	public void aMonthNotYetReadOrBilledHasItsBarAndARangeWithoutMonthsEmptiesTheChart() throws Exception {
+		ObjectNode account = (ObjectNode) server.data().path("accounts").path("10010001");
+		((ObjectNode) account.path("readings").get(14)).put("endNum", "");
+		((ArrayNode) account.path("bills")).remove(14);
+
+		Activity volume = openAnalysis(R.id.wateryield_analysis, "水量分析");
+		tap(chart(volume, 12), 11);
+		assertEquals("0.0吨", text(volume, R.id.blueCircle));
+		assertEquals("18.0吨", text(volume, R.id.greyCircle));
+		assertEquals("", text(volume, R.id.doubleArrow));
+		emptyRange(volume);
+
+		Activity fee = openAnalysis(R.id.waterrent_analysis, "水费分析");
+		tap(chart(fee, 12), 11);
+		assertEquals("0.0元", text(fee, R.id.blueCircle));
+		assertEquals("57.6元", text(fee, R.id.greyCircle));
+		emptyRange(fee);
+	}
+
+	/** Picks a range before the first reading: the chart drops the bars it had. */
+	private void emptyRange(Activity analysis) throws Exception {
+		pickMonth(analysis, R.id.waterAnalysis_orderEnd, 28);
+		pickMonth(analysis, R.id.waterAnalysis_orderStart, 29);
+		final BarChart chart = (BarChart) analysis.findViewById(R.id.barchart);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chart.getData() == null;
+			}
+		});
 	}
 
 	@Test

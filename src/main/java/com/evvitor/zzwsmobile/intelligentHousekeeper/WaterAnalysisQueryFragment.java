@@ -212,7 +212,7 @@ public class WaterAnalysisQueryFragment extends BaseFragment implements OnClickL
 								handler.sendEmptyMessage(0);
 							}else{
 								handler.sendEmptyMessage(1);
-								Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+								showToast(msg);
 							}
 							MLog.e("lgh",result + "msg："+ msg + "jsonNode："
 									+ jsonNode.toString());

@@ -280,14 +280,15 @@ public class WaterRentAnalysisFragment extends BaseFragment implements OnChartVa
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
                 disProgress();
                 Log.e(TAG, "获取信息异常："+throwable, throwable);
-                Toast.makeText(getActivity(), "请检查网络是否连接或稍后再试", 0).show();
+                showToast("请检查网络是否连接或稍后再试");
             }
         });
     }
     private BarData getBarChartData() throws Exception{
         if (waterInfoList==null||waterInfoList.size()==0) {
-            // With no rows, null is returned. Setting null data leaves the chart empty, so the
-            // no-data text set in initView is what the user sees.
+            // With no rows, the chart is cleared (the chart keeps its old data when given null),
+            // so the no-data text set in initView is what the user sees.
+            barchart.clear();
             return null;
         } else {
             List<String> xValues=new ArrayList<String>();
@@ -297,7 +298,7 @@ public class WaterRentAnalysisFragment extends BaseFragment implements OnChartVa
                 xValues.add(waterInfo.getMon());
                 // The x index is the bar's position in waterInfoList. onValueSelected relies on
                 // this one-to-one mapping through getXIndex.
-                yValues.add(new BarEntry(waterInfo.getDqMoney(), index));
+                yValues.add(new BarEntry(waterInfo.getDqMoney()==null?0f:waterInfo.getDqMoney(), index));
                 index++;
             }
             BarDataSet barDataSet=new BarDataSet(yValues, "");
@@ -362,6 +363,10 @@ public class WaterRentAnalysisFragment extends BaseFragment implements OnChartVa
     private String getPercentage(Float lastMon,Float thisMon){
         // 获取差值
         Float cha=thisMon-lastMon;
+        // No percentage against a zero amount last year.
+        if (lastMon==0) {
+            return "";
+        }
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(2);
         // Worked example: last year 50 and this year 60 give a difference of 10, which becomes

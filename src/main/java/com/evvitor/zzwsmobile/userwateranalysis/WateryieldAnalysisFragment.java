@@ -266,14 +266,17 @@ public class WateryieldAnalysisFragment extends BaseFragment implements
 	 * 加载柱状图数据
 	 */
 	private BarData getBarChartData() {
-		if (waterInfoList == null || waterInfoList.size() == 0)
+		if (waterInfoList == null || waterInfoList.size() == 0) {
+			// The chart keeps its old data when given null, so it is cleared for the no-data text.
+			barchart.clear();
 			return null;
+		}
 		List<String> xValues = new ArrayList<>();
 		List<BarEntry> yValues = new ArrayList<>();
 		int index = 0;
 		for (AnalysisWaterInfo info : waterInfoList) {
 			xValues.add(info.getMon());
-			yValues.add(new BarEntry(info.getDqPower(), index++));
+			yValues.add(new BarEntry(info.getDqPower() == null ? 0f : info.getDqPower(), index++));
 		}
 		BarDataSet dataset = new BarDataSet(yValues, "");
 		dataset.setColor(Color.parseColor("#68b0ff"));
@@ -332,6 +335,10 @@ public class WateryieldAnalysisFragment extends BaseFragment implements
 	 */
 	private String getPercentage(Float tqPower, Float dqPower) {
 		Float growth = dqPower - tqPower;
+		// 上期为0时不计算百分比
+		if (tqPower == 0) {
+			return "";
+		}
 		NumberFormat numberFormat = NumberFormat.getInstance();
 		numberFormat.setMaximumFractionDigits(2); // 此处决定了保留小数位数
 		String result = numberFormat.format(growth / tqPower * 100);

@@ -30,12 +30,20 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 		super(context, attrs);
 	}
 
+	/** As the library does, null data is refused and the chart keeps what it had (clear() drops it). */
 	public void setData(T data) {
-		this.data = data;
+		if (data != null) {
+			this.data = data;
+		}
 	}
 
 	public T getData() {
 		return data;
+	}
+
+	/** Drops the data: the chart shows its no-data text again. */
+	public void clear() {
+		data = null;
 	}
 
 	public XAxis getXAxis() {
