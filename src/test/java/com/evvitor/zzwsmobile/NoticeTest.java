@@ -30,6 +30,8 @@ import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NoticeTest extends AppTestBase {
@@ -93,6 +95,22 @@ public class NoticeTest extends AppTestBase {
 		assertTrue(url, url.endsWith("/files/home/quality1.html"));
 		shared = share(report, R.id.textView_share_circle);
 		assertEquals("水质报告 " + url, shared.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void theOutageMapIsReleasedWithItsScreen() throws Exception {
+		Bundle tag = new Bundle();
+		tag.putString("Tag", "停水通知");
+		final FragmentContainerActivity notices = open(MainNoticeFragment.class, tag);
+		final ListView outages = (ListView) notices.findViewById(R.id.notice_fragment_one);
+		waitFor(() -> outages.getCount() == 3);
+		outages.performItemClick(null, 1, 1);
+		ActivityController<FragmentContainerActivity> outage = Robolectric
+				.buildActivity(FragmentContainerActivity.class, shadowOf(notices).getNextStartedActivity()).setup();
+		MapView map = (MapView) outage.get().findViewById(R.id.map_map);
+		assertFalse(map.getMap().getOverlays().isEmpty());
+		outage.pause().stop().destroy();
+		assertTrue(map.getMap().getOverlays().isEmpty());
 	}
 
 	@Test

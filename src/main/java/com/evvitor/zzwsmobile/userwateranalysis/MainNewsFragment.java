@@ -181,9 +181,8 @@ public class MainNewsFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				// The network toast appears only for types "1" and "2", so a type "0" request
-				// fails silently.
-				if ("2".equals(newsType)||"1".equals(newsType)) {
+				// The network toast appears for types "0", "1" and "2".
+				if ("0".equals(newsType)||"2".equals(newsType)||"1".equals(newsType)) {
 					showToast("网络未连接,请连接网络");
 				}
 			}

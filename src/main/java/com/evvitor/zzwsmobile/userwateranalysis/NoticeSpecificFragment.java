@@ -328,7 +328,20 @@ public class NoticeSpecificFragment extends BaseFragment implements View.OnClick
 		
 	}
 	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
 	public void onDestroy() {
+		mMapView.onDestroy();
 		super.onDestroy();
 	};
 }
