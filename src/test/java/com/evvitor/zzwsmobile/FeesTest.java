@@ -200,14 +200,16 @@ public class FeesTest extends AppTestBase {
 	}
 
 	@Test
-	public void offlineAMonthOpenInTheReadingsOpensInTheBillHistory() throws Exception {
+	public void aMonthOpenInTheReadingsThatFailedToReloadOpensInTheBillHistory() throws Exception {
 		Activity fees = openAccount("10010001");
 		ExpandableListView list = (ExpandableListView) fees.findViewById(R.id.waterListView);
 		click(fees, R.id.waterHistory);
 		waitFor(shows(fees, "抄表月份：|" + month(12, "yyyyMM")));
 		click(fees, R.id.history);
 		waitFor(shows(fees, month(12, "yyyy年MM月")));
-		server.stop();
+		server.register("getHistoryWater", request -> {
+			throw new IllegalStateException("down");
+		});
 		click(fees, R.id.waterHistory);
 		waitFor(toasted("网络异常,请稍后再试"));
 		list.expandGroup(0);
