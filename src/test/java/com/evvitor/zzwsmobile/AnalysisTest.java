@@ -1,6 +1,7 @@
 package com.evvitor.zzwsmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,13 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w480dp-h1600dp")
@@ -101,6 +105,30 @@ public class AnalysisTest extends AppTestBase {
 		assertEquals("0.0元", text(fee, R.id.blueCircle));
 		assertEquals("57.6元", text(fee, R.id.greyCircle));
 		emptyRange(fee);
+	}
+
+	@Test
+	public void aFeeRangeThatFailsAfterItsScreenClosedShowsNothing() throws Exception {
+		FragmentContainerActivity analysis = open(WaterAnalysisFragment.class, null);
+		click(analysis, R.id.waterrent_analysis);
+		final FragmentContainerActivity query = (FragmentContainerActivity) next(analysis);
+		waitFor(() -> ((ListView) query.findViewById(R.id.userList)).getChildCount() == 2);
+		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
+		ActivityController<FragmentContainerActivity> fee = Robolectric
+				.buildActivity(FragmentContainerActivity.class, shadowOf(query).getNextStartedActivity()).setup();
+		chart(fee.get(), 12);
+		final CountDownLatch closed = new CountDownLatch(1);
+		server.register("analysisList", request -> {
+			closed.await();
+			throw new IllegalStateException("down");
+		});
+		pickMonth(fee.get(), R.id.waterAnalysis_orderStart, 3);
+		fee.pause().stop().destroy();
+		closed.countDown();
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+		}
+		assertFalse("请检查网络是否连接或稍后再试".equals(lastToast()));
 	}
 
 	/** Picks a range before the first reading: the chart drops the bars it had. */
