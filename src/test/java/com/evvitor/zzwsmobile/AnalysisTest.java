@@ -1,6 +1,7 @@
 package com.evvitor.zzwsmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,19 @@ import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterBusinessFragment;
 import com.evvitor.zzwsmobile.intelligentHousekeeper.WaterQualityNoticeFragment;
 import com.evvitor.zzwsmobile.personalCenter.LoginFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w480dp-h1600dp")
@@ -79,6 +85,62 @@ public class AnalysisTest extends AppTestBase {
 		pickMonth(fee, R.id.waterAnalysis_orderEnd, 4);
 		assertEquals("时间格式错误，请重新选择", lastToast());
 		assertEquals(3, chart.getData().getXVals().size());
+	}
+
+	@Test
+	public void aMonthNotYetReadOrBilledHasItsBarAndARangeWithoutMonthsEmptiesTheChart() throws Exception {
+		ObjectNode account = (ObjectNode) server.data().path("accounts").path("10010001");
+		((ObjectNode) account.path("readings").get(14)).put("endNum", "");
+		((ArrayNode) account.path("bills")).remove(14);
+
+		Activity volume = openAnalysis(R.id.wateryield_analysis, "水量分析");
+		tap(chart(volume, 12), 11);
+		assertEquals("0.0吨", text(volume, R.id.blueCircle));
+		assertEquals("18.0吨", text(volume, R.id.greyCircle));
+		assertEquals("", text(volume, R.id.doubleArrow));
+		emptyRange(volume);
+
+		Activity fee = openAnalysis(R.id.waterrent_analysis, "水费分析");
+		tap(chart(fee, 12), 11);
+		assertEquals("0.0元", text(fee, R.id.blueCircle));
+		assertEquals("57.6元", text(fee, R.id.greyCircle));
+		emptyRange(fee);
+	}
+
+	@Test
+	public void aFeeRangeThatFailsAfterItsScreenClosedShowsNothing() throws Exception {
+		FragmentContainerActivity analysis = open(WaterAnalysisFragment.class, null);
+		click(analysis, R.id.waterrent_analysis);
+		final FragmentContainerActivity query = (FragmentContainerActivity) next(analysis);
+		waitFor(() -> ((ListView) query.findViewById(R.id.userList)).getChildCount() == 2);
+		clickRow(query, R.id.userList, 0, R.id.ll_layout_right);
+		ActivityController<FragmentContainerActivity> fee = Robolectric
+				.buildActivity(FragmentContainerActivity.class, shadowOf(query).getNextStartedActivity()).setup();
+		chart(fee.get(), 12);
+		final CountDownLatch closed = new CountDownLatch(1);
+		server.register("analysisList", request -> {
+			closed.await();
+			throw new IllegalStateException("down");
+		});
+		pickMonth(fee.get(), R.id.waterAnalysis_orderStart, 3);
+		fee.pause().stop().destroy();
+		closed.countDown();
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+		}
+		assertFalse("请检查网络是否连接或稍后再试".equals(lastToast()));
+	}
+
+	/** Picks a range before the first reading: the chart drops the bars it had. */
+	private void emptyRange(Activity analysis) throws Exception {
+		pickMonth(analysis, R.id.waterAnalysis_orderEnd, 28);
+		pickMonth(analysis, R.id.waterAnalysis_orderStart, 29);
+		final BarChart chart = (BarChart) analysis.findViewById(R.id.barchart);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chart.getData() == null;
+			}
+		});
 	}
 
 	@Test
