@@ -381,14 +381,15 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTappedPushMessageOpensTheWaterFeeScreen() {
+	public void aTappedPushMessageOpensTheSignedInUsersWaterFeeScreen() {
+		logIn();
 		UMessage message = new UMessage();
 		message.title = "您有新的水费账单";
 		message.after_open = UMessage.GO_CUSTOM;
 		PushAgent.getInstance(RuntimeEnvironment.getApplication()).onNotificationClicked(message);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WaterServiceFragment.class.getName(), intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME"));
-		assertEquals("8289", intent.getStringExtra("userNo"));
+		assertEquals("10010001", intent.getStringExtra("userNo"));
 		assertEquals("您有新的水费账单", lastToast());
 	}
 

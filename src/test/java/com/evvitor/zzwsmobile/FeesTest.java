@@ -25,6 +25,7 @@ import com.evvitor.zzwsmobile.pocketOffice.WaterServiceQueryFragment;
 import com.evvitor.zzwsmobile.util.FragmentContainerActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.github.mikephil.charting.charts.BarChart;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -333,6 +334,16 @@ public class FeesTest extends AppTestBase {
 		tap(chart(fees, 2), 1);
 		assertEquals("0.0吨", text(fees, R.id.blueCircle));
 		assertEquals("18.0吨", text(fees, R.id.greyCircle));
+	}
+
+	@Test
+	public void aRangeWithoutMonthsEmptiesTheWaterChart() throws Exception {
+		Activity fees = openAccount("10010001");
+		click(fees, R.id.wateRanalyze);
+		final BarChart chart = chart(fees, 12);
+		pickMonth(fees, R.id.waterservice_orderEnd, 28);
+		pickMonth(fees, R.id.waterservice_orderStart, 29);
+		waitFor(() -> chart.getData() == null);
 	}
 
 	@Test

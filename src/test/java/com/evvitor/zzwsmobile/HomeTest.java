@@ -281,18 +281,6 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void aCustomPushActionOpensTheSignedInUsersWaterService() throws Exception {
-		logIn();
-		UMessage message = new UMessage();
-		message.after_open = UMessage.GO_CUSTOM;
-		message.title = "水费账单";
-		PushAgent.getInstance(app).onNotificationClicked(message);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(WaterServiceFragment.class.getName(), intent.getStringExtra("EXTRA_FRAGMENT_CLASSNAME"));
-		assertEquals("10010001", intent.getStringExtra("userNo"));
-	}
-
-	@Test
 	public void aDownloadServiceRestartedWithoutItsIntentStops() throws Exception {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		service.onStartCommand(null, 0, 1);

@@ -1306,6 +1306,8 @@ public class WaterServiceFragment extends BaseFragment implements
 	 */
 	 private  BarData getBarChartData() {
 		if(waterInfoList == null || waterInfoList.size()==0){
+			// The chart keeps its old data when given null, so it is cleared here.
+			barchart.clear();
 			return null;
 		}
         ArrayList<String> xValues = new ArrayList<String>();
