@@ -126,6 +126,7 @@ public class BaiduMapFragment extends BaseFragment implements View.OnClickListen
 	public void onDestroy() {
 		mMapView.onDestroy();
 		map.stopMap();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 }

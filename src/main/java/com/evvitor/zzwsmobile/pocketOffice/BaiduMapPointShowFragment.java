@@ -205,6 +205,7 @@ public class BaiduMapPointShowFragment<MyLocation> extends BaseFragment
 	public void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		mSearch.destroy();
 		// Only the icon created in init is recycled; descriptors made per geocode result are not
 		// kept in a field.
 		markerIcon.recycle();

@@ -272,6 +272,8 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
         // resources released while the fragment is still intact.
         mMapView.onDestroy();
         map.stopMap();
+        mGeoCoder.destroy();
+        mSearch.destroy();
         super.onDestroy();
     }
     /**

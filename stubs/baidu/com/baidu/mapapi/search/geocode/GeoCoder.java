@@ -18,6 +18,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the geocoder: answers still on their way reach no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location,
 				option.location == null ? null : option.location.toString());

@@ -24,6 +24,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: answers still on their way reach no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void drivingSearch(DrivingRoutePlanOption option) {
 		final DrivingRouteResult result = find(option, new DrivingRouteResult(), DrivingRouteLine::new);
 		answer(() -> listener.onGetDrivingRouteResult(result));
