@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -189,38 +185,6 @@ public class BindingTest extends AppTestBase {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.pictures/1")));
 		// The picture is loaded and copied under a time-stamped name.
 		assertTrue(text(form, R.id.photoName), text(form, R.id.photoName).matches("\\d{14}\\.jpg"));
-	}
-
-	/** A gallery app's pictures: each row gives the id and the name before the file's path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
-					MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA });
-			rows.addRow(new Object[] { 1, new File(path).getName(), path });
-			return rows;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -110,22 +107,22 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void aPhotoFromAGalleryThatListsItsNameBeforeItsPathIsKept() throws Exception {
-		Robolectric.setupContentProvider(OtherGallery.class, "other.gallery");
+		Robolectric.setupContentProvider(Gallery.class, "other.gallery");
 		FragmentContainerActivity fault = filledFault();
 		click(fault, R.id.report_button);
-		pickFromOtherGallery(fault);
-		assertEquals(OtherGallery.path, firstPhoto(fault, R.id.photo_reject_gridview));
+		pickFromGallery(fault);
+		assertEquals(Gallery.path, firstPhoto(fault, R.id.photo_reject_gridview));
 		FragmentContainerActivity illegal = open(BussinessIllegalReportFragment.class, null);
 		tap(illegal, R.id.photo_reject_gridview, 0);
-		pickFromOtherGallery(illegal);
-		assertEquals(OtherGallery.path, firstPhoto(illegal, R.id.photo_reject_gridview));
+		pickFromGallery(illegal);
+		assertEquals(Gallery.path, firstPhoto(illegal, R.id.photo_reject_gridview));
 		FragmentContainerActivity complaint = open(ComplaintProposalFragment.class, null);
 		tap(complaint, R.id.nos_photo_reject_gridview, 0);
-		pickFromOtherGallery(complaint);
-		assertEquals(OtherGallery.path, firstPhoto(complaint, R.id.nos_photo_reject_gridview));
+		pickFromGallery(complaint);
+		assertEquals(Gallery.path, firstPhoto(complaint, R.id.nos_photo_reject_gridview));
 		FragmentContainerActivity picker = open(SelectPhotoFragment.class, null);
 		click(picker, R.id.iv_right_photo);
-		pickFromOtherGallery(picker);
+		pickFromGallery(picker);
 		assertEquals(1, ((GridView) picker.findViewById(R.id.select_photo_gridview)).getCount());
 	}
 
@@ -249,45 +246,13 @@ public class ReportTest extends AppTestBase {
 		idle();
 	}
 
-	/** A gallery app whose pictures list their name before their path. */
-	public static class OtherGallery extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
-					MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { 1, new File(path).getName(), path });
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Picks "从相册选择" in the photo dialog, and a JPEG in the OtherGallery app. */
-	private void pickFromOtherGallery(Activity form) throws Exception {
+	/** Picks "从相册选择" in the photo dialog, and a JPEG in the Gallery app. */
+	private void pickFromGallery(Activity form) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone).performClick();
 		Intent gallery = shadowOf(form).getNextStartedActivity();
 		File picture = new File(form.getCacheDir(), "IMG_160x120.jpg");
 		jpeg(form, Uri.fromFile(picture), 160, 120);
-		OtherGallery.path = picture.getPath();
+		Gallery.path = picture.getPath();
 		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://other.gallery/1")));
 		idle();
 	}
