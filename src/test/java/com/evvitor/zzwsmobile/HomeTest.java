@@ -123,16 +123,7 @@ public class HomeTest extends AppTestBase {
 	public void aRefreshWithoutOutageNoticesEmptiesTheirList() throws Exception {
 		final MainActivity activity = home(null);
 		((ObjectNode) server.data().path("newsInfo")).putArray("1");
-		final PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.ScrollView);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !pull.isRefreshing();
-			}
-		});
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(activity);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) activity.findViewById(R.id.notice_list)).getCount() == 0;
@@ -156,16 +147,7 @@ public class HomeTest extends AppTestBase {
 	public void pullingTheScreenDownShowsTheServersNewNotices() throws Exception {
 		final MainActivity activity = home(null);
 		((ObjectNode) server.data().path("newsInfo").path("1").get(0)).put("stopTitle", "金水区花园路停水延期");
-		final PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.ScrollView);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !pull.isRefreshing();
-			}
-		});
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(activity);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(activity, R.id.main_wn_title).equals("金水区花园路停水延期");
@@ -330,5 +312,19 @@ public class HomeTest extends AppTestBase {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** Once the start's own refresh is over, a finger pulls the home screen down. */
+	private void pullDown(MainActivity activity) throws Exception {
+		final PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.ScrollView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing();
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 }

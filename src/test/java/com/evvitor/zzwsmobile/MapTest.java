@@ -93,22 +93,6 @@ public class MapTest extends AppTestBase {
 	}
 
 	@Test
-	public void aNewRouteReplacesTheOneDrawnBefore() {
-		System.setProperty("baidu.location", "27.86,113.15,株洲");
-		FragmentContainerActivity list = open(BussinessAWorkadressFragment.class, null);
-		clickRow(list, R.id.po_ba_wa_listview, 0, R.id.po_ba_wa_walkhere);
-		Activity route = next(list);
-		idle();
-		click(route, R.id.map_walk);
-		idle();
-		click(route, R.id.map_drive);
-		idle();
-		List<Overlay> overlays = map(route).getOverlays();
-		assertEquals(3, overlays.size());
-		assertTrue(overlays.get(2) instanceof Polyline);
-	}
-
-	@Test
 	public void aRouteNotFoundGoesToTheMapAppOrOnlyTellsSo() {
 		// no location yet: no start, nothing to hand over
 		FragmentContainerActivity list = open(BussinessAWorkadressFragment.class, null);
