@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				try {
 					JsonNode jsonNode = JsonUtil.createJsonNode(arg2);
-					int result = (Integer) JsonUtil.read(jsonNode,
+					int result = JsonUtil.read(jsonNode,
 							Integer.class, "result");
 					String msg = JsonUtil.readString(jsonNode, "msg");
 					Log.e("TAG", arg2);
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				try {
 					JsonNode jsonNode = JsonUtil.createJsonNode(arg2);
-					int result = (Integer) JsonUtil.read(jsonNode,
+					int result = JsonUtil.read(jsonNode,
 							Integer.class, "result");
 					JsonUtil.readString(jsonNode, "msg");
 					Log.e("TAG", arg2);
