@@ -59,13 +59,13 @@ public class MyRatingBar extends View {
 		this.mBounds = new Rect();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MyRatingBar);
-		this.numStars = a.getInt(0, 5);
-		this.rating = a.getFloat(1, 0);
+		this.numStars = a.getInt(R.styleable.MyRatingBar_numStars, 5);
+		this.rating = a.getFloat(R.styleable.MyRatingBar_rating, 0);
 		this.rating1 = (int) this.rating;
 		this.rating2 = this.rating - this.rating1;
-		this.stepSize = a.getFloat(2, 0.5f);
+		this.stepSize = a.getFloat(R.styleable.MyRatingBar_stepSize, 0.5f);
 		this.isIndicator = a
-				.getBoolean(3, true);
+				.getBoolean(R.styleable.MyRatingBar_isIndicator, true);
 		a.recycle();
 		Log.e(">>>>", this.numStars + "    " + rating + "   " + rating1 + "   "
 				+ rating2);
