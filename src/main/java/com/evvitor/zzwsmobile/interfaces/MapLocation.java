@@ -2,8 +2,8 @@ package com.evvitor.zzwsmobile.interfaces;
 
 public interface MapLocation {
      /**
-      * Called with a located city, street address and its coordinates.
+      * Called with a located street address, city and its coordinates.
       */
-     void map_callback(String city, String address, double latitude,
+     void map_callback(String address, String city, double latitude,
                double longitude);
 }
