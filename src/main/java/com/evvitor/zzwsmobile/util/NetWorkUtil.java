@@ -16,13 +16,13 @@ public class NetWorkUtil {
 	 * 去网络判断
 	 */
 	public static boolean checkEnable(Context paramContext) {
-        boolean i = false;
+        boolean available = false;
         NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
-            i = true;
-        return i;
+            available = true;
+        return available;
 	}
 
 	/**
