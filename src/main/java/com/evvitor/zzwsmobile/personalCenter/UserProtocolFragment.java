@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.BaseFragment;
@@ -22,7 +21,7 @@ public class UserProtocolFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.personalcenter_userprotocol_layout, container, false);
 		((TextView) view.findViewById(R.id.title)).setText("用户协议");
-		((ImageView) view.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getActivity().finish();
