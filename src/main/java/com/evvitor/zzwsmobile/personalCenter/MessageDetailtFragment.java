@@ -65,7 +65,7 @@ public class MessageDetailtFragment extends BaseFragment implements View.OnClick
 
 		// index comes from the launching intent and is used unchecked; a missing extra reads as 0,
 		// and an index outside the shared list throws.
-		ProgressEntity entity = (ProgressEntity) StaticList.getProgressList().get(index);
+		ProgressEntity entity = StaticList.getProgressList().get(index);
 
 		userNo.setText(entity.getUserNo());
 		userName.setText(entity.getUserName());

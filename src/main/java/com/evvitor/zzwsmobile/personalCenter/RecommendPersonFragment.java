@@ -59,7 +59,7 @@ public class RecommendPersonFragment extends BaseFragment implements
     }
 
     private void initUi(View view) throws Exception {
-        View topView = (View) view.findViewById(R.id.loginTopView);
+        View topView = view.findViewById(R.id.loginTopView);
         back = (ImageView) topView.findViewById(R.id.back);
         title = (TextView) topView.findViewById(R.id.title);
         subTitle = (TextView) topView.findViewById(R.id.subTitle);
