@@ -99,7 +99,7 @@ public class LoginsFragment extends BaseActivity implements View.OnClickListener
 	private void initData() throws Exception {
 		title.setText("登录");
 		subTitle.setVisibility(View.GONE);
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		// Every time this screen opens, all stored user info is wiped, so a user who leaves
 		// without logging in ends up logged out.
 		sp.edit().clear().commit();
@@ -153,7 +153,7 @@ public class LoginsFragment extends BaseActivity implements View.OnClickListener
 		// object after the first request returns.
 		params = new RequestParams();
 		params.put("loginCode", userNameEdit.getText().toString().trim());
-		params.put("loginId", getSharedPreferences("loginId", 0).getString("loginId", ""));
+		params.put("loginId", getSharedPreferences("loginId", MODE_PRIVATE).getString("loginId", ""));
 		// First step of a two-step login: this request sends no params (null), and only its
 		// changeCode feeds the second request.
 		HttpUtil.post("challengeMaker", null, new TextHttpResponseHandler() {

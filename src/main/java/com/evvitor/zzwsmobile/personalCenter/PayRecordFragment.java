@@ -198,7 +198,7 @@ public class PayRecordFragment extends BaseFragment implements
 					}else{
 						// The new date is kept and displayed even when the range is rejected, so
 						// the next pick is compared against it.
-						Toast.makeText(getActivity(), "时间格式不正确，请重新选择", 1).show();
+						Toast.makeText(getActivity(), "时间格式不正确，请重新选择", Toast.LENGTH_LONG).show();
 					}
 					dialog.dismiss();
 					break;

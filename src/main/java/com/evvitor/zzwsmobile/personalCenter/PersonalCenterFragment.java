@@ -103,9 +103,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     private void initData() {
-        // Mode 0 is Context.MODE_PRIVATE. The same "userInfo" file is read in onResume and by the
-        // other screens in this package.
-        sp = getActivity().getSharedPreferences("userInfo", 0);
+        // The same "userInfo" file is read in onResume and by the other screens in this package.
+        sp = getActivity().getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
         userTelStr = sp.getString("userTel", "");
         MLog.e("lgh","------------>>>>>>>>>111111111111" + sp.getString("userTel", ""));
         mPushAgent = PushAgent.getInstance(getActivity());
@@ -159,7 +158,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         super.onResume();
         // sp is re-created here in case onResume runs before initData has set it.
         if(sp==null){
-            sp = getActivity().getSharedPreferences("userInfo", 0);
+            sp = getActivity().getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
         }
         // Login state is read again on every resume, so returning from the login screen refreshes
         // the view without any result callback.

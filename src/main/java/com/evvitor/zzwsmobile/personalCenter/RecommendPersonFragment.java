@@ -1,5 +1,6 @@
 package com.evvitor.zzwsmobile.personalCenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -70,7 +71,7 @@ public class RecommendPersonFragment extends BaseFragment implements
     private void initData() throws Exception {
         title.setText("推荐人");
         subTitle.setVisibility(View.GONE);
-        sp = getActivity().getSharedPreferences("userInfo", 0);
+        sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String userTel = sp.getString("userTel", "");
         // Without a stored phone, this screen is replaced by the login screen, and the listeners
         // are still attached to a finishing activity.

@@ -412,7 +412,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, takePhoto);// 照相
 		} else {
-			Toast.makeText(getActivity(), "内存卡不存在", 1).show();
+			Toast.makeText(getActivity(), "内存卡不存在", Toast.LENGTH_LONG).show();
 		}
 	}
 	
