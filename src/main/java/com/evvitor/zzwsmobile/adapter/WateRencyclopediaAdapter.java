@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evvitor.zzwsmobile.R;
 import com.evvitor.zzwsmobile.entity.EncyclopediaInfoBean;
-import com.evvitor.zzwsmobile.entity.EncyclopediaYkInfoBean;
 
 import java.util.List;
 
@@ -78,10 +77,9 @@ public class WateRencyclopediaAdapter<T> extends BaseExpandableListAdapter {
 		return mList.get(groupPosition).getYkNewsInfos().size();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Object getGroup(int groupPosition) {
-		return (T) mGroupDataList.get(groupPosition);
+		return mGroupDataList.get(groupPosition);
 	}
 
 	@Override
@@ -180,10 +178,8 @@ public class WateRencyclopediaAdapter<T> extends BaseExpandableListAdapter {
 		// bind because rows are recycled.
 		childholderview.tv_title_view.setVisibility(View.GONE);
 		childholderview.tv_title_views.setVisibility(View.VISIBLE);
-		// Each child is cast to EncyclopediaYkInfoBean, so each group's child list must hold only
-		// that type.
-		childholderview.tv_title_views.setText(((EncyclopediaYkInfoBean) mList.get(groupPosition).getYkNewsInfos()
-				.get(childPosition)).getNewsTitle());
+		childholderview.tv_title_views.setText(mList.get(groupPosition).getYkNewsInfos()
+				.get(childPosition).getNewsTitle());
 		return convertView;
 	}
 

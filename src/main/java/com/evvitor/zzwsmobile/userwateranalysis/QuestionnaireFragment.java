@@ -60,7 +60,7 @@ public class QuestionnaireFragment extends BaseFragment implements View.OnClickL
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initView(View view) throws Exception {
-		View topView =(View) view.findViewById(R.id.infoDiffTopView);
+		View topView = view.findViewById(R.id.infoDiffTopView);
 		back = (ImageView) topView.findViewById(R.id.back);
 		title = (TextView) topView.findViewById(R.id.title);
 		subTitle = (TextView) topView.findViewById(R.id.subTitle);
