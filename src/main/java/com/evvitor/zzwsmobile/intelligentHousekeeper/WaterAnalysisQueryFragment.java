@@ -126,7 +126,7 @@ public class WaterAnalysisQueryFragment extends BaseFragment implements OnClickL
 			if("".equals(userTelStr)){
 				tipInfo.setText("您还没有登陆，请先登陆。");
 				userListLayout.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "您还没有登陆,请登陆后再进行操作。", 0).show();
+				Toast.makeText(getActivity(), "您还没有登陆,请登陆后再进行操作。", Toast.LENGTH_SHORT).show();
 				FragmentContainerActivity.startActivity(this, LoginFragment.class, null);
 				getActivity().finish();
 			}else{

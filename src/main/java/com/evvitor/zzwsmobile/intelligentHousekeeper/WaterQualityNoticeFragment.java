@@ -97,35 +97,35 @@ public class WaterQualityNoticeFragment extends BaseFragment implements OnClickL
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "11111", 0).show();
+				Toast.makeText(getActivity(), "11111", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv2.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "22222", 0).show();
+				Toast.makeText(getActivity(), "22222", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv3.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "33333", 0).show();
+				Toast.makeText(getActivity(), "33333", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv4.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "44444", 0).show();
+				Toast.makeText(getActivity(), "44444", Toast.LENGTH_SHORT).show();
 			}
 		});
 		tv5.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "55555", 0).show();
+				Toast.makeText(getActivity(), "55555", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -213,7 +213,7 @@ public class WaterRentAnalysisFragment extends BaseFragment implements OnChartVa
                     }else{
                         // The date just chosen is stored even when the range is rejected. The next
                         // valid selection is compared against it.
-                        Toast.makeText(getActivity(), "时间格式错误，请重新选择", 1).show();
+                        Toast.makeText(getActivity(), "时间格式错误，请重新选择", Toast.LENGTH_LONG).show();
                     }
                     dialog.dismiss();
                     break;
