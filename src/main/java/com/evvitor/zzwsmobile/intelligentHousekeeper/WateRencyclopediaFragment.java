@@ -1,5 +1,6 @@
 package com.evvitor.zzwsmobile.intelligentHousekeeper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -144,7 +145,7 @@ public class WateRencyclopediaFragment extends BaseFragment implements
 		tag = getActivity().getIntent().getExtras().getBoolean("tag");
 		subTitle.setVisibility(View.GONE);
 		mList = new ArrayList<newsNoticeEntity>();
-		sp = getActivity().getSharedPreferences("userInfo", 0);
+		sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userTel = sp.getString("userTel", "");
 		adapter = new WateRencyclopediaAdapter<EncyclopediaInfoBean>(
 				getActivity(), inflater);
