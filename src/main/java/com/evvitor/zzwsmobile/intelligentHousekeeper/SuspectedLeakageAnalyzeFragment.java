@@ -62,13 +62,11 @@ public class SuspectedLeakageAnalyzeFragment extends BaseFragment implements
 		// Sample values in the range 5 to 34 (nextInt(30) gives 0 to 29, plus 5): 60 in the first
 		// series and 30 in the second.
 		for (int i = 0; i < 60; i++) {
-			int a = new Random().nextInt(30) + 5;
-			list.add(a);
+			list.add(new Random().nextInt(30) + 5);
 		}
 		List<Integer> list2 = new ArrayList<Integer>();
 		for (int i = 0; i < 30; i++) {
-			int a = new Random().nextInt(30) + 5;
-			list2.add(a);
+			list2.add(new Random().nextInt(30) + 5);
 		}
 		initChart(list, list2);
 		// The header is added before setAdapter.
@@ -170,8 +168,7 @@ public class SuspectedLeakageAnalyzeFragment extends BaseFragment implements
 		}
 
 		public int getItemViewType(int position) {
-			int i = position % 2 == 0 ? 0 : 1;
-			return i;
+			return position % 2 == 0 ? 0 : 1;
 		}
 
 		@Override

@@ -282,8 +282,7 @@ public class WateryieldAnalysisFragment extends BaseFragment implements
 		dataset.setColor(Color.parseColor("#68b0ff"));
 		ArrayList<BarDataSet> dataSets = new ArrayList<>();
 		dataSets.add(dataset);
-		BarData result = new BarData(xValues, dataSets);
-		return result;
+		return new BarData(xValues, dataSets);
 	}
 
 	@Override
