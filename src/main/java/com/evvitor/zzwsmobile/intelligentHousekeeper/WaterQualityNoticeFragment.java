@@ -144,15 +144,15 @@ public class WaterQualityNoticeFragment extends BaseFragment implements OnClickL
 			}
 		});
 		// 在屏幕中出现PopupWindow的效果
-		int [] i = new int[3];
-		noticeR.getLocationOnScreen(i);
-		i[2] = noticeR.getHeight();
-		Log.e("top", i[0]+"");
-		Log.e("left", i[1]+"");
-		Log.e("height", i[2]+"");
+		int [] location = new int[3];
+		noticeR.getLocationOnScreen(location);
+		location[2] = noticeR.getHeight();
+		Log.e("top", location[0]+"");
+		Log.e("left", location[1]+"");
+		Log.e("height", location[2]+"");
 		// Places the popup directly under noticeR. For example, y=200 and height=48 put its top
 		// 248 pixels from the top.
-		popupWindow.showAtLocation(noticeR, Gravity.TOP, 0, i[1]+i[2]);
+		popupWindow.showAtLocation(noticeR, Gravity.TOP, 0, location[1]+location[2]);
 	}
 
 	public class MyListViewAdapter extends BaseAdapter{
