@@ -48,9 +48,9 @@ public class SuperStageAnalyseFragment extends BaseFragment implements View.OnCl
 		// Vertical limit lines sit at x indexes 2 and 3 of the five labels. Their colours pair
 		// with the horizontal lines below: orange at x 2 with y 46, blue at x 3 with y 63.
 		float xLimit1 = 2;
-		float xLimitValue1 = 46;
+		float yLimit1 = 46;
 		float xLimit2 = 3;
-		float xLimitValue2 = 63;
+		float yLimit2 = 63;
 		this.lineChart.setNoDataTextDescription("You need to provide data for the chart.");
 		this.lineChart.setDescription("");
 		this.lineChart.setHighlightEnabled(false);
@@ -72,13 +72,11 @@ public class SuperStageAnalyseFragment extends BaseFragment implements View.OnCl
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setTextColor(0xFF666666);
 		
-		// These take the y values (46 and 63) despite the xLimitValue names, because they are
-		// added to the left axis.
-		LimitLine yLimitLine1 = new LimitLine(xLimitValue1, "");
+		LimitLine yLimitLine1 = new LimitLine(yLimit1, "");
 		yLimitLine1.setLineWidth(1f);
 		yLimitLine1.disableDashedLine();
 		yLimitLine1.setLineColor(0xFFF6B042);
-		LimitLine yLimitLine2 = new LimitLine(xLimitValue2, "");
+		LimitLine yLimitLine2 = new LimitLine(yLimit2, "");
 		yLimitLine2.setLineWidth(1f);
 		yLimitLine2.disableDashedLine();
 		yLimitLine2.setLineColor(0xFF56A2FF);
