@@ -116,7 +116,7 @@ public class WateRencyclopediaAdapter<T> extends BaseExpandableListAdapter {
 		// type 1.
 		int type = getGroupType(groupPosition);
 		switch (type) {
-		case 1:
+		case SCHE_TYPE:
 			if (convertView == null) {
 				groupholderView = new GroupView();
 				convertView = mInflater.inflate(
@@ -140,7 +140,7 @@ public class WateRencyclopediaAdapter<T> extends BaseExpandableListAdapter {
 		}
 
 		switch (type) {
-		case 1:
+		case SCHE_TYPE:
 			// The title comes from mList, not from mGroupDataList, at the same index.
 			groupholderView.hmon.setText(mList.get(groupPosition).getAppTitle());
 			// The arrow background is set on every bind so recycled group rows show the current
