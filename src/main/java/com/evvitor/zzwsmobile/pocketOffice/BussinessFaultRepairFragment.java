@@ -337,11 +337,11 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 			pDialog.show();
 			// Names come from a second-resolution timestamp, so two photos taken in the same
 			// second share a file name and the later one overwrites the earlier.
-			String ttt = getCurrentTime().trim();//获得日期时间作为当前照片的名称
+			String photoTime = getCurrentTime().trim();//获得日期时间作为当前照片的名称
 			// This path has no "/" after uploadFile, so the file is written next to that
 			// directory, not inside it, with a name like "uploadFile20240101120000.jpg". The
 			// PICK_PHOTO branch does put it inside the directory.
-			String copyPhoto="/data/data/com.evvitor.zzwsmobile/uploadFile"+ttt+".jpg";//进行压缩后的照片的存放路径名称
+			String copyPhoto="/data/data/com.evvitor.zzwsmobile/uploadFile"+photoTime+".jpg";//进行压缩后的照片的存放路径名称
 			
 			try {
 				Bitmap bitmap = Images.Media.getBitmap(getActivity().getContentResolver(), photoUri);
@@ -357,7 +357,7 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 				outputStream.close();
 				copyPhoto(bitmap,copyPhoto);
 				photoPath=copyPhoto;//设置照片路径
-				photoName.setText(ttt+".jpg");//设置照片名称文本框
+				photoName.setText(photoTime+".jpg");//设置照片名称文本框
 				//在正常的情况下将照片的相关信息封装，待用
 				if (!TextUtils.isEmpty(photoPath)) {
 					ImageItemBean item = new ImageItemBean();
@@ -366,7 +366,7 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 					item.setThumbnailPath(photoPath);
 					Bitmap mphoto=BitmapFactory.decodeFile(photoPath);//将照片路径上照片生成bitmap
 					item.setImageEncrypt(Util.bitmaptoString(mphoto));//将bitmap转换成字符串
-					item.setImageName(ttt+".jpg");//封装照片的名称	
+					item.setImageName(photoTime+".jpg");//封装照片的名称	
 					mList.add(item);
 				}
 				Traverse();
@@ -736,8 +736,8 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 				// that second pass sees a length of 300 and stops.
 				if (temp.length() > charMaxNum) {
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",Toast.LENGTH_LONG).show();
-					String das=temp.toString().substring(0,300);
-					content.setText(das);
+					String limitedText=temp.toString().substring(0,charMaxNum);
+					content.setText(limitedText);
 				}
 			}
 		}

@@ -174,10 +174,10 @@ public class BussinessIllegalReportFragment extends BaseFragment implements OnCl
 				if (temp.length() > charMaxNum) {
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG)
 							.show();
-					String das = temp.toString().substring(0,300);
+					String limitedText = temp.toString().substring(0,charMaxNum);
 					// Calling setText re-enters this watcher once, but the shortened text no
 					// longer exceeds the limit, so it does not loop.
-					content.setText(das);
+					content.setText(limitedText);
 				}
 			}
 

@@ -750,10 +750,10 @@ public class ComplaintProposalFragment extends BaseFragment implements OnClickLi
 			editEnd = ed_input_view.getSelectionEnd();
 			if (temp.length() > charMaxNum) {
 				Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG).show();
-				String das = temp.toString().substring(0, charMaxNum);
+				String limitedText = temp.toString().substring(0, charMaxNum);
 				// setText fires this watcher again; the second pass sees 300 characters and stops,
 				// so there is no endless loop.
-				ed_input_view.setText(das);
+				ed_input_view.setText(limitedText);
 			}
 		}
 	}

@@ -327,9 +327,9 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 
 					Log.e("图库imageFilePath", imageFilePath);
 
-					String str2 = getCurrentTime().trim();
+					String galleryTime = getCurrentTime().trim();
 					// Gallery copies go inside the uploadFile directory, unlike camera copies.
-					String copyPhotoName2 = "/data/data/com.evvitor.zzwsmobile/uploadFile/" + str2 + ".jpg";
+					String copyPhotoName2 = "/data/data/com.evvitor.zzwsmobile/uploadFile/" + galleryTime + ".jpg";
 					File myfile = new File("/data/data/com.evvitor.zzwsmobile/uploadFile");
 					if (!myfile.exists()) {
 						myfile.mkdirs();
@@ -359,7 +359,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 					// 图库
 					ImageItem item2 = new ImageItem();
 					item2.setImageEncrypt(Util.bitmaptoString(BitmapFactory.decodeFile(photoPath)));
-					item2.setImageName(str2 + ".jpg");
+					item2.setImageName(galleryTime + ".jpg");
 					item2.setSelect(true);
 					item2.setThumbnailPath(photoPath);
 					mImageItem.add(item2);
