@@ -140,7 +140,7 @@ public class RechargActivity extends BaseActivity implements PayHandle,
 	}
 
 	private void initUi() throws Exception {
-		View topView = (View) findViewById(R.id.rechargeTopbar);
+		View topView = findViewById(R.id.rechargeTopbar);
 		title = (TextView) topView.findViewById(R.id.title);
 		subTitle = (TextView) topView.findViewById(R.id.subTitle);
 		back = (ImageView) topView.findViewById(R.id.back);
