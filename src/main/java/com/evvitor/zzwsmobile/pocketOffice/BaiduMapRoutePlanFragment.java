@@ -386,7 +386,7 @@ public class BaiduMapRoutePlanFragment<MyLocation> extends BaseFragment implemen
     }
 
     @Override
-    public void map_callback(String address, String city, double longitu, double latitu) {
+    public void map_callback(String address, String city, double latitu, double longitu) {
         MLog.e("lgh", "-------------->>>>>:address："+address + "city："+city);
         startAddress = address;
         latitudeStart = latitu;

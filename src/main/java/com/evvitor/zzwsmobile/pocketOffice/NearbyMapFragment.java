@@ -205,14 +205,12 @@ public class NearbyMapFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * 设置当前定位位置并移动地图
 	 */
-	private void addOverlay(double latitu, double longitu, String s) throws Exception {
-		// The arguments are used crossed: the longitu parameter goes into latitude and latitu into
-		// longitude. Callers must pass the values in the order that makes this come out right.
+	private void addOverlay(double longitu, double latitu, String s) throws Exception {
 		MyLocationData locData = new MyLocationData.Builder().accuracy(100.0f).direction(100.0f) // 方向
-				.latitude(longitu).longitude(latitu).build();
+				.latitude(latitu).longitude(longitu).build();
 		// 设置定位数据
 		mBaiduMap.setMyLocationData(locData);
-		LatLng ll = new LatLng(longitu, latitu);
+		LatLng ll = new LatLng(latitu, longitu);
 		MapStatus.Builder builder = new MapStatus.Builder();
 		builder.target(ll).zoom(18.0f);
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -222,7 +220,7 @@ public class NearbyMapFragment extends BaseFragment implements View.OnClickListe
 	 * 回调当前地址为起始位置
 	 */
 	@Override
-	public void map_callback(String address, String city, double longitu, double latitu) {
+	public void map_callback(String address, String city, double latitu, double longitu) {
 		MLog.e("lgh", "-------------->>>>>:address：" + address + "city：" + city);
 		// Stores the fix as the route start used later in onInfoWindowClick, then moves the map to
 		// it.
@@ -230,8 +228,7 @@ public class NearbyMapFragment extends BaseFragment implements View.OnClickListe
 		latitudeStart = latitu;
 		longitudeStart = longitu;
 		try {
-			// Passed as latitude, longitude, which addOverlay swaps back into place.
-			addOverlay(latitudeStart, longitudeStart, startAddress);
+			addOverlay(longitudeStart, latitudeStart, startAddress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,7 +259,7 @@ public class NearbyMapFragment extends BaseFragment implements View.OnClickListe
 		    @Override
                     public void onInfoWindowClick() {
                           MLog.e("lgh","---------走------->>>>>>>");
-                          LatLng end = new LatLng(longitudeStart,latitudeStart);
+                          LatLng end = new LatLng(latitudeStart,longitudeStart);
                           LatLng start = new LatLng(marker.getPosition().longitude,marker.getPosition().latitude);
                           for (int i = 0; i < mapData.size(); i++) {
                       		  // Matching is by name, so two branches with the same name would each
