@@ -87,7 +87,7 @@ public class BillDeblockinFragment extends BaseFragment implements
 	/**
 	 * 选中账单的月份
 	 */
-	private String menoy = "";
+	private String monList = "";
 
 	/**
 	 * 订单标识orderNo
@@ -194,7 +194,7 @@ public class BillDeblockinFragment extends BaseFragment implements
 	 */
 	private void checkAll(boolean isCheck) throws Exception {
 		payTag = "";
-		menoy = "";
+		monList = "";
 		orderNo = "";
 		rcvblid = "";
 		for (int i = 0; i < mBillData.size(); i++) {
@@ -213,13 +213,13 @@ public class BillDeblockinFragment extends BaseFragment implements
 				// The first checked bill starts each string and later bills are comma-joined in
 				// list order. For example, months "01" and "02" give "01,02", and rcvblid and
 				// orderNo line up the same way.
-				if (menoy.equals("")) {// 如果是第一个
-					menoy = pe.getMon();
+				if (monList.equals("")) {// 如果是第一个
+					monList = pe.getMon();
 					rcvblid = pe.getRcvblId();
 					orderNo = pe.getOrderNo();
 
 				} else {
-					menoy += "," + pe.getMon();
+					monList += "," + pe.getMon();
 					rcvblid += "," + pe.getRcvblId();
 					orderNo += "," + pe.getOrderNo();
 
@@ -251,7 +251,7 @@ public class BillDeblockinFragment extends BaseFragment implements
 
 		// Toggling one row rebuilds all the selection strings the same way checkAll does.
 		payTag = "";
-		menoy = "";
+		monList = "";
 		orderNo = "";
 		rcvblid = "";
 		String pay = "0";
@@ -263,12 +263,12 @@ public class BillDeblockinFragment extends BaseFragment implements
 				MLog.e("lgh", "------------->>>>" + pay);
 
 				payTag += pay;
-				if (menoy.equals("")) {// 如果是第一个
-					menoy = pe.getMon();
+				if (monList.equals("")) {// 如果是第一个
+					monList = pe.getMon();
 					rcvblid = pe.getRcvblId();
 					orderNo = pe.getOrderNo();
 				} else {
-					menoy += "," + pe.getMon();
+					monList += "," + pe.getMon();
 					rcvblid += "," + pe.getRcvblId();
 					orderNo += "," + pe.getOrderNo();
 				}
@@ -288,8 +288,8 @@ public class BillDeblockinFragment extends BaseFragment implements
 		params.put("userNo", userNo);
 		params.put("rcvblid", rcvblid);
 		params.put("orderNo", orderNo);
-		MLog.e("lgh", "--------rcvblid-------" + rcvblid + "---menoy-----"
-				+ menoy + "---------");
+		MLog.e("lgh", "--------rcvblid-------" + rcvblid + "---monList-----"
+				+ monList + "---------");
 		HttpUtil.post("userLock/unLockMoneyByRcvblid", params,
 				new TextHttpResponseHandler() {
 
@@ -352,7 +352,7 @@ public class BillDeblockinFragment extends BaseFragment implements
 							mBillData.clear();
 							mBillData.addAll(JsonUtil.readArray(response,
 									BillDeblockinBean.class, "infoList"));
-							payTag = menoy = orderNo = rcvblid = "";
+							payTag = monList = orderNo = rcvblid = "";
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(ZZWSMobileApplication.getInstance(),

@@ -94,7 +94,7 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
     private ProgressDialog mLoadingDialog = null;
     private String orderNos;
     private String totalMoneys;
-    private String menoy = "";
+    private String monList = "";
     private String userNos;
     public static final int RECHAGE_REQUESTCODE = 10;// 预存
 
@@ -270,7 +270,7 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
                                 subTitle.setText("全选");
                                 isCheck = true;
                                 payTag = "";
-                                menoy = "";
+                                monList = "";
                                 surePay.setText("0.0");
                                 // An empty bill list leaves the previous visibility of the pay bar
                                 // and the info block unchanged.
@@ -380,7 +380,7 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
         // The account number comes from the first bill row rather than the typed query, so
         // paymentList must be non-empty here.
         bundle.putString("userNo", paymentList.get(0).getUserNo());
-        bundle.putString("mon", menoy);
+        bundle.putString("mon", monList);
         bundle.putBoolean("isPay", true);
         if ("YN".equals(type)) {
             // On the "YN" path the prepaid balance covers part of the bill, and only the remainder
@@ -483,7 +483,7 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
             // Both accumulators are rebuilt from scratch on every tap, so a row that was unchecked
             // drops out of the total and out of the month list.
             payTag = "";
-            menoy = "";
+            monList = "";
             paymentList.get(position).setCheck(
                     !paymentList.get(position).isCheck());
             String pay = "0";
@@ -496,13 +496,13 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
                     // grows with each checked row's running total and stays empty only when no row
                     // is checked.
                     payTag = payTag + pay;
-                    // menoy becomes the comma-joined months of the checked rows in list order, for
+                    // monList becomes the comma-joined months of the checked rows in list order, for
                     // example "202301,202302". makeOrder sends it as monList and SelectPay sends
                     // it as "mon".
-                    if (menoy.equals("")) {
-                        menoy = pe.getMon();
+                    if (monList.equals("")) {
+                        monList = pe.getMon();
                     } else {
-                        menoy = menoy + ',' + pe.getMon();
+                        monList = monList + ',' + pe.getMon();
                     }
                 }
             }
@@ -520,7 +520,7 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
         // When isCheck is false every row ends up unchecked, so payTag stays empty and surePay
         // shows "0".
         payTag = "";
-        menoy = "";
+        monList = "";
         for (int i = 0; i < paymentList.size(); i++) {
             paymentList.get(i).setCheck(isCheck);
         }
@@ -533,10 +533,10 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
                 // The same accumulation as in onItemClick. Keep the two loops identical, or
                 // select-all and per-row taps will disagree on the total and the month list.
                 payTag = payTag + pay;
-                if (menoy.equals("")) {
-                    menoy = pe.getMon();
+                if (monList.equals("")) {
+                    monList = pe.getMon();
                 } else {
-                    menoy = menoy + ',' + pe.getMon();
+                    monList = monList + ',' + pe.getMon();
                 }
             }
         }
@@ -725,7 +725,7 @@ public class PayByOthersFragment extends BaseFragment implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("userNo", userNo);
         params.put("totalMoney", surePay.getText().toString());
-        params.put("monList", menoy);
+        params.put("monList", monList);
         params.put("loginPhone", userTel);
         // Payment type code sent for prepaid-balance orders.
         params.put("payType", "03");

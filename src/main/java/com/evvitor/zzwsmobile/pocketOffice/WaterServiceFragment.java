@@ -343,7 +343,7 @@ public class WaterServiceFragment extends BaseFragment implements
 								// The fresh list has nothing checked, so the earlier selection is
 								// dropped.
 								payTag = "";
-								menoy = "";
+								monList = "";
 								surePay.setText("0.0");
 								// An empty success response leaves the previous visibility and
 								// select-all label unchanged.
@@ -721,7 +721,7 @@ public class WaterServiceFragment extends BaseFragment implements
 		bundle.putString("mode", RechargActivity.MODE_PAY);
 		// Takes the user number from the first bill, so paymentList must be non-empty here.
 		bundle.putString("userNo", paymentList.get(0).getUserNo());
-		bundle.putString("mon", menoy);
+		bundle.putString("mon", monList);
 		if ("YN".equals(type)) {
 			// For YN, the amount handed to the payment screen is the bill minus the prepaid
 			// balance. The balance itself goes along as moneyPrices. Example: 50.00 - 30.00 =
@@ -814,7 +814,7 @@ public class WaterServiceFragment extends BaseFragment implements
 		}
 	}
 
-	private String menoy = "";
+	private String monList = "";
 	/**
 	 * Toggles the tapped bill, but only for view type 0 rows, then recomputes the running total,
 	 * payTag and the comma-joined month list from every checked bill. payTag only has to be
@@ -825,7 +825,7 @@ public class WaterServiceFragment extends BaseFragment implements
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
 		payTag = "";
-		menoy = "";
+		monList = "";
 		// 缴费清单详情中点击改变缴费清单选项
 		if (parent.getAdapter().getItemViewType(groupPosition) == 0) {
 			paymentList.get(groupPosition).setCheck(
@@ -840,10 +840,10 @@ public class WaterServiceFragment extends BaseFragment implements
 					payTag += pay;
 					// The month list is sent as monList when the order is placed. Example: months
 					// 202401 and 202402 give "202401,202402".
-					if (menoy.equals("")) {
-						menoy = pe.getMon();
+					if (monList.equals("")) {
+						monList = pe.getMon();
 					} else {
-						menoy += "," + pe.getMon();
+						monList += "," + pe.getMon();
 					}
 				}
 			}
@@ -929,7 +929,7 @@ public class WaterServiceFragment extends BaseFragment implements
 	//全选或者取消全选
 	private void checkAll(boolean isCheck) throws Exception {
 		payTag = "";
-		menoy = "";
+		monList = "";
 		for (int i = 0; i < paymentList.size(); i++) {
 			paymentList.get(i).setCheck(isCheck);
 		}
@@ -939,10 +939,10 @@ public class WaterServiceFragment extends BaseFragment implements
 			if (pe.isCheck()) {
 				pay = Util.truslate(pay, pe.getTotal());
 				payTag += pay;
-				if (menoy.equals("")) {
-					menoy = pe.getMon();
+				if (monList.equals("")) {
+					monList = pe.getMon();
 				} else {
-					menoy += "," + pe.getMon();
+					monList += "," + pe.getMon();
 				}
 			}
 		}
@@ -1107,7 +1107,7 @@ public class WaterServiceFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("userNo", userNo);
 		params.put("totalMoney", surePay.getText().toString());
-		params.put("monList", menoy);
+		params.put("monList", monList);
 		params.put("loginPhone", userTelStr);
 		params.put("payType", "03");
 
