@@ -217,7 +217,7 @@ public class AccountTest extends AppTestBase {
 		FragmentContainerActivity register = open(RegisterFragment.class, null);
 		Spinner cardType = (Spinner) register.findViewById(R.id.idCardTypeSpinner);
 		assertEquals(4, cardType.getCount());
-		// The code goes to the phone on file for account 10010003; the "获取" request is issue 5's.
+		// The code goes to the phone on file for account 10010003; it is set here, not asked for with "获取".
 		server.data().putObject("smsCodes").put("13700000003", "246810");
 		type(register, R.id.custNoEdit, "10010003");
 		type(register, R.id.idCardEdit, "410102199001011234");
