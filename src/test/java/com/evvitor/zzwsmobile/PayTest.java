@@ -169,7 +169,7 @@ public class PayTest extends AppTestBase {
 
 	@Test
 	public void anOldAppMustUpdateBeforePaying() throws Exception {
-		((ObjectNode) server.data().putObject("appVersion")).put("serviceStatus", 1).put("versionCode", 9)
+		server.data().putObject("appVersion").put("serviceStatus", 1).put("versionCode", 9)
 				.put("versionName", "2.0").put("updateIfo", "支付升级").put("downloadPath", "files/ZZWSMobile.apk");
 		int orders = server.data().path("orders").size();
 		RechargActivity charge = charge();
