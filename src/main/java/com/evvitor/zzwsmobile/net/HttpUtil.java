@@ -153,15 +153,13 @@ public class HttpUtil {
 	private static String getIMEI() {
 		SharedPreferences prefs = mContext.getSharedPreferences("imei",
 				Context.MODE_PRIVATE);
-		String imei = prefs.getString("imei", "");
-		return imei;
+		return prefs.getString("imei", "");
 	}
 
 	private static String getUSECODE1() {
 		SharedPreferences userSP = mContext.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
-		String usercodeString = userSP.getString("userCode", "");
-		return usercodeString;
+		return userSP.getString("userCode", "");
 	}
 
 	/**
