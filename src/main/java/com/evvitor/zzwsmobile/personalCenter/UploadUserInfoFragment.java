@@ -423,8 +423,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 		// second get the same file name and path.
 		SimpleDateFormat formatter   =   new SimpleDateFormat    ("yyyyMMddHHmmss");      
 		Date curDate   =   new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	/**处理相册选取或者相机拍照后的结果*/
@@ -436,10 +435,10 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 		switch (requestCode) {
 		case TAKE_PHOTO:
 			dialog.show();
-			String demo1 = getCurrentTime().trim();
+			String photoTime = getCurrentTime().trim();
 			// This path has no "/" before the time stamp, while the PICK_PHOTO path does.
 			String copyphoto1 = "/data/data/com.evvitor.zzwsmobile/uploadFile"
-					+ demo1 + ".jpg";
+					+ photoTime + ".jpg";
 			File file1 = null;
 			try {
 				// The full-size photo is read from the URI the camera wrote to, then reduced by
@@ -458,7 +457,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 				photoOutputStream.close();
 				copyPhoto(bitemap1, copyphoto1);
 				photoPath = copyphoto1;
-				photoName.setText(demo1 + ".jpg");
+				photoName.setText(photoTime + ".jpg");
 				if (!TextUtils.isEmpty(photoPath)) {
 					ImageItemBean bean = new ImageItemBean();
 					bean.setImagePath(copyphoto1);
@@ -468,7 +467,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 					// bitmap, so it reflects what was written to that file.
 					bean.setImageEncrypt(Util.bitmaptoString(BitmapFactory.decodeFile(photoPath)));
 
-					bean.setImageName(demo1 + ".jpg");
+					bean.setImageName(photoTime + ".jpg");
 					mList.add(bean);
 				}
 				Traverse();
@@ -502,9 +501,9 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 					// item's cursor.
 					String imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					Log.e("图库imageFilePath", imageFilePath);
-					String demo = getCurrentTime().trim();
+					String galleryTime = getCurrentTime().trim();
 					String copyPhoto = "/data/data/com.evvitor.zzwsmobile/uploadFile/"
-							+ demo + ".jpg";
+							+ galleryTime + ".jpg";
 					File file = new File("/data/data/com.evvitor.zzwsmobile/uploadFile");
 					if (!file.exists()) {
 						file.mkdirs();
@@ -532,7 +531,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 					}
 					Log.d(TAG, "File path is----->" + copyPhoto);
 					photoPath = copyPhoto;
-					photoName.setText(demo+".jpg");
+					photoName.setText(galleryTime+".jpg");
 					//显示有关gridview列表的代码
 					if (!TextUtils.isEmpty(photoPath)) {
 						ImageItemBean bean = new ImageItemBean();
@@ -543,7 +542,7 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 						bean.setNoSelect(true);
 						bean.setThumbnailPath(photoPath);
 						bean.setImageEncrypt(Util.bitmaptoString(BitmapFactory.decodeFile(photoPath)));
-						bean.setImageName(demo+".jpg");
+						bean.setImageName(galleryTime+".jpg");
 						mList.add(bean);
 					}
 					Traverse();
@@ -590,14 +589,12 @@ public class UploadUserInfoFragment extends BaseFragment implements View.OnClick
 	
 	/**将bitmap图片转为String*/
 	public String bitmaptoString(Bitmap bitmap){
-        String string=null;
         ByteArrayOutputStream bStream=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
         byte[] bytes=bStream.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output, so the encoded string spans several
         // lines.
-        string= Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 	/**处理数据list，转化为适配器格式*/
 	private void Traverse() throws Exception {
