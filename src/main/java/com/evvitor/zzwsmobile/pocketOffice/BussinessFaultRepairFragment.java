@@ -488,14 +488,12 @@ public class BussinessFaultRepairFragment extends BaseFragment implements OnClic
 	 */
 	public String  bitmaptoString(Bitmap bitmap){  
 	      //将Bitmap转换成字符串  
-	      String string=null;  
 	      // JPEG quality 100 with Base64.DEFAULT wraps lines every 76 characters, and the output
 	      // is about 4/3 of the JPEG byte size.
 	      ByteArrayOutputStream bStream=new ByteArrayOutputStream();  
 	      bitmap.compress(CompressFormat.JPEG,100,bStream);  
 	      byte[]bytes=bStream.toByteArray();  
-	      string=Base64.encodeToString(bytes,Base64.DEFAULT);  
-	      return string;  
+	      return Base64.encodeToString(bytes,Base64.DEFAULT);  
 	}
 	@Override
 	public void onClick(View v) {

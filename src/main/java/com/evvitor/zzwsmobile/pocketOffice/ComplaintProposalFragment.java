@@ -424,8 +424,7 @@ public class ComplaintProposalFragment extends BaseFragment implements OnClickLi
 	private String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间       
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	@SuppressLint({ "NewApi", "SdCardPath" })
@@ -599,8 +598,7 @@ public class ComplaintProposalFragment extends BaseFragment implements OnClickLi
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(CompressFormat.JPEG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**

@@ -1327,8 +1327,7 @@ public class WaterServiceFragment extends BaseFragment implements
         barDataSet.setColor(Color.parseColor("#68b0ff"));
         ArrayList<BarDataSet> barDataSets = new ArrayList<BarDataSet>();
         barDataSets.add(barDataSet);
-        BarData data = new BarData(xValues, barDataSets);
-        return data;
+        return new BarData(xValues, barDataSets);
   }
 	 
 	 /**
