@@ -204,18 +204,18 @@ public class DownloadService extends Service {
 							Environment.MEDIA_MOUNTED)) {
 						saveToSDCard(getFileName(url), responseBody);
 						openFile(file);
-						Toast.makeText(DownloadService.this, file.getAbsolutePath(), 1).show();
+						Toast.makeText(DownloadService.this, file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(DownloadService.this, "sd卡不存在", 1).show();
+						Toast.makeText(DownloadService.this, "sd卡不存在", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(DownloadService.this, "错误", 1).show();
+					Toast.makeText(DownloadService.this, "错误", Toast.LENGTH_LONG).show();
 				}
 				DownloadService.this.stopSelf();
 			}
 
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
-				Toast.makeText(DownloadService.this, "下载失败", 1).show();
+				Toast.makeText(DownloadService.this, "下载失败", Toast.LENGTH_LONG).show();
 				DownloadService.this.stopSelf();
 			}
 
