@@ -173,7 +173,7 @@ public class BusinessGuideAdapter<T> extends BaseExpandableListAdapter {
 		} else {
 			childholderview = (ChildHolderView) convertView.getTag();
 		}
-		BusinessScheduleBean bean = (BusinessScheduleBean) this.mList
+		BusinessScheduleBean bean = this.mList
 				.get(groupPosition);
 		// "0" means pending and "1" means approved; any other value, including null, is shown as
 		// rejected.
