@@ -782,8 +782,7 @@ public class WaterServiceFragment extends BaseFragment implements
 						} catch (Exception e) {
 						}
 					} else {
-						// Passing 1 as the duration means Toast.LENGTH_LONG.
-						Toast.makeText(getActivity(), "时间格式不正确，请重新选择", 1)
+						Toast.makeText(getActivity(), "时间格式不正确，请重新选择", Toast.LENGTH_LONG)
 								.show();
 					}
 					dialog.dismiss();
